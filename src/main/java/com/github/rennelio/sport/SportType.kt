@@ -1,0 +1,7 @@
+package com.github.rennelio.sport
+
+/**
+ * 运动类型
+ */
+@Retention(AnnotationRetention.SOURCE)
+annotation class SportType
