@@ -1,0 +1,44 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied, compiles the app's and the AARs' resources with aapt (v1),
+# writes the R classes and the resources apk, and tells Robolectric where they are.
+# Usage: resources.sh BASEDIR TARGETDIR
+set -euo pipefail
+base=$1; target=$2
+framework=/usr/share/android-framework-res/framework-res.apk
+aar=$target/aar; res=$target/aar-res
+rm -rf "$aar" "$res" "$target/generated-sources/r"
+mkdir -p "$aar" "$res" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+
+packages=()
+for scope in main test; do
+  [ "$scope" = main ] && out=$target/classes || out=$target/test-classes
+  for f in "$target/aars/$scope"/*.aar; do
+    [ -e "$f" ] || continue
+    name=$(basename "$f" .aar)
+    unzip -qo "$f" -d "$aar/$name"
+    [ -f "$aar/$name/classes.jar" ] && unzip -qo "$aar/$name/classes.jar" -d "$out"
+    for j in "$aar/$name"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d "$out"; done
+    [ "$scope" = main ] || continue
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/$name/AndroidManifest.xml" | head -1)
+    [ -n "$pkg" ] && packages+=("$pkg")
+    [ -d "$aar/$name/res" ] && [ -n "$(ls -A "$aar/$name/res")" ] && cp -r "$aar/$name/res" "$res/$name"
+  done
+done
+
+# aapt v1 reads none of the aapt2-only forms some AARs publish: rewrite the copies.
+java "$base/build/FixAarRes.java" "$res" "$target/aar-attrs"
+
+args=(package -f -m --auto-add-overlay -I "$framework" -M "$base/src/main/AndroidManifest.xml"
+      -S "$base/src/main/res" -S "$target/aar-attrs")
+for d in "$res"/*; do args+=(-S "$d"); done
+extra=$(printf '%s\n' "${packages[@]}" com.garmetor.wristband.app com.github.rennelio.sport | sort -u | paste -sd: -)
+args+=(--extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/resources.ap_")
+out=$(aapt "${args[@]}" 2>&1) || { echo "$out"; exit 1; }
+echo "$out" | grep -v "nothing matches overlay file" || true
+
+mkdir -p "$target/test-classes/com/android/tools"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$target/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_custom_package=cn.lorrovel.htwatch
+PROPS
