@@ -11,6 +11,12 @@
 // password, 4 nothing found.
 package stubs.server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,12 +60,16 @@ public final class StubServer {
             {"updatePressure.action", "findBloodPressure.action", "time"},
     };
 
+    /** Objects keep their order and take @type / $ref as plain keys, so records come back as sent. */
+    private static final Feature[] PARSE = {Feature.OrderedField, Feature.DisableSpecialKeyDetect};
+    private static final SerializerFeature[] WRITE = {
+            SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect};
+
     private static StubServer sInstance;
 
     private final File mDir;
     private final ExecutorService mExecutor;
     private final HttpServer mServer;
-    private HttpServer mPolicyServer;
 
     // In-memory state, guarded by this.
     private int mNextGuestId = 1;
@@ -85,15 +96,6 @@ public final class StubServer {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(mExecutor);
-        // The privacy pages are named without a port (policy.example:80). Serve them there too
-        // when this process may bind port 80; otherwise they are still at :8380 under the same path.
-        try {
-            mPolicyServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            mPolicyServer.createContext("/", this::handle);
-            mPolicyServer.setExecutor(mExecutor);
-        } catch (IOException e) {
-            mPolicyServer = null;
-        }
     }
 
     /**
@@ -106,12 +108,7 @@ public final class StubServer {
         try {
             StubServer server = new StubServer();
             // The dispatcher thread takes the daemon flag of the thread that starts the server.
-            Thread starter = new Thread(() -> {
-                server.mServer.start();
-                if (server.mPolicyServer != null) {
-                    server.mPolicyServer.start();
-                }
-            });
+            Thread starter = new Thread(server.mServer::start);
             starter.setDaemon(true);
             starter.start();
             starter.join();
@@ -132,9 +129,6 @@ public final class StubServer {
             return;
         }
         sInstance.mServer.stop(0);
-        if (sInstance.mPolicyServer != null) {
-            sInstance.mPolicyServer.stop(0);
-        }
         sInstance.mExecutor.shutdownNow();
         sInstance = null;
     }
@@ -173,7 +167,7 @@ public final class StubServer {
                 if (answer == null) {
                     send(ex, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(ex, 200, "application/json; charset=UTF-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+                    send(ex, 200, "application/json; charset=UTF-8", JSON.toJSONBytes(answer, WRITE));
                 }
             } else {
                 send(ex, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
@@ -519,7 +513,7 @@ public final class StubServer {
                 .computeIfAbsent(guestId, k -> new ArrayList<>());
         for (Map<String, Object> record : records) {
             Object time = record.get(kind[2]);
-            if (!(time instanceof Long)) {
+            if (!(time instanceof Number)) {
                 throw new BadParam("data");
             }
             stored.removeIf(r -> time.equals(r.get(kind[2])));
@@ -543,12 +537,12 @@ public final class StubServer {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> record : mHealth.getOrDefault(kind[1], new HashMap<>())
                 .getOrDefault(guestId, new ArrayList<>())) {
-            long time = (Long) record.get(kind[2]);
+            long time = ((Number) record.get(kind[2])).longValue();
             if (time >= start && time < end) {
                 found.add(record);
             }
         }
-        found.sort((a, b) -> Long.compare((Long) a.get(kind[2]), (Long) b.get(kind[2])));
+        found.sort(Comparator.comparingLong(r -> ((Number) r.get(kind[2])).longValue()));
         return ok(found);
     }
 
@@ -557,7 +551,7 @@ public final class StubServer {
     private Map<String, Object> saveEcg(Map<String, String> p) {
         int guestId = (Integer) user(p).get("guestId");
         Map<String, Object> record = jsonObject(p, "messageInfo");
-        if (!(record.get("uuid") instanceof String) || !(record.get("date") instanceof Long)) {
+        if (!(record.get("uuid") instanceof String) || !(record.get("date") instanceof Number)) {
             throw new BadParam("messageInfo");
         }
         String uuid = (String) record.get("uuid");
@@ -578,7 +572,7 @@ public final class StubServer {
                 list.add(simple);
             }
         }
-        list.sort((a, b) -> Long.compare((Long) a.get("date"), (Long) b.get("date")));
+        list.sort(Comparator.comparingLong(r -> ((Number) r.get("date")).longValue()));
         return ok(list);
     }
 
@@ -611,7 +605,7 @@ public final class StubServer {
         List<Map<String, Object>> stored = mRuns.computeIfAbsent(guestId, k -> new ArrayList<>());
         for (Map<String, Object> record : records) {
             Object date = record.get("date");
-            if (!(date instanceof Long)) {
+            if (!(date instanceof Number)) {
                 throw new BadParam("runInfo");
             }
             stored.removeIf(r -> date.equals(r.get("date")));
@@ -626,12 +620,12 @@ public final class StubServer {
         long endTime = longValue(p, "endTime");
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> record : mRuns.getOrDefault(guestId, new ArrayList<>())) {
-            long date = (Long) record.get("date");
+            long date = ((Number) record.get("date")).longValue();
             if (date >= startTime && date <= endTime) {
                 found.add(record);
             }
         }
-        found.sort((a, b) -> Long.compare((Long) a.get("date"), (Long) b.get("date")));
+        found.sort(Comparator.comparingLong(r -> ((Number) r.get("date")).longValue()));
         return ok(found);
     }
 
@@ -646,7 +640,7 @@ public final class StubServer {
             }
         }
         Map<String, Object> total = new LinkedHashMap<>();
-        total.put("distance", distance);
+        total.put("distance", whole(distance));
         total.put("count", runs.size());
         return ok(total);
     }
@@ -738,20 +732,23 @@ public final class StubServer {
             if (Double.isNaN(d) || Double.isInfinite(d)) {
                 throw new BadParam(name);
             }
-            return d == Math.rint(d) ? (Number) (long) d : (Number) d;
+            return whole(d);
         } catch (NumberFormatException e) {
             throw new BadParam(name);
         }
     }
 
-    @SuppressWarnings("unchecked")
+    private static Number whole(double d) {
+        return d == Math.rint(d) ? (Number) (long) d : (Number) d;
+    }
+
     private static Map<String, Object> jsonObject(Map<String, String> p, String name) {
         try {
-            Object value = Json.parse(str(p, name));
-            if (value instanceof Map) {
-                return (Map<String, Object>) value;
+            Object value = JSON.parse(str(p, name), PARSE);
+            if (value instanceof JSONObject) {
+                return (JSONObject) value;
             }
-        } catch (IllegalArgumentException e) {
+        } catch (JSONException e) {
             // answered below
         }
         throw new BadParam(name);
@@ -760,16 +757,16 @@ public final class StubServer {
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> jsonArray(Map<String, String> p, String name) {
         try {
-            Object value = Json.parse(str(p, name));
-            if (value instanceof List) {
-                for (Object o : (List<Object>) value) {
-                    if (!(o instanceof Map)) {
+            Object value = JSON.parse(str(p, name), PARSE);
+            if (value instanceof JSONArray) {
+                for (Object o : (JSONArray) value) {
+                    if (!(o instanceof JSONObject)) {
                         throw new BadParam(name);
                     }
                 }
                 return (List<Map<String, Object>>) value;
             }
-        } catch (IllegalArgumentException e) {
+        } catch (JSONException e) {
             // answered below
         }
         throw new BadParam(name);
@@ -777,7 +774,8 @@ public final class StubServer {
 
     private Object readDataFile(String name) {
         try {
-            return Json.parse(new String(Files.readAllBytes(new File(mDir, name).toPath()), StandardCharsets.UTF_8));
+            byte[] text = Files.readAllBytes(new File(mDir, name).toPath());
+            return JSON.parse(new String(text, StandardCharsets.UTF_8), PARSE);
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + name + " under " + mDir.getAbsolutePath(), e);
         }
