@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 /** The resources apk that aapt builds is the one the app reads its resources from. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ResourcesTest {
     @Test
     public void readsAppNameFromTheResourcesApk() {

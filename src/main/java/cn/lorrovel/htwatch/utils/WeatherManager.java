@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -55,7 +56,12 @@ public class WeatherManager {
         mContext = context.getApplicationContext();
         IntentFilter weatherFilter = new IntentFilter();
         weatherFilter.addAction("com.topstep.fitcloud.action.location_finish");
-        mContext.registerReceiver(mReceiver,weatherFilter);
+        // From Android 13 a receiver for app broadcasts has to say whether others may reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mReceiver, weatherFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver,weatherFilter);
+        }
 
         //读取上次存储的天气数据
         mWeatherTime = ConfigSp.getInstance().getWeatherTime();

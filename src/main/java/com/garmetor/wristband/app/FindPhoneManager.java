@@ -79,7 +79,12 @@ public class FindPhoneManager {
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         filter.addAction(ACTION);
-        context.registerReceiver(mReceiver, filter);
+        // From API 33 a receiver for app broadcasts must say whether other apps may send to it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mReceiver, filter);
+        }
     }
 
     public void execute() {
@@ -166,7 +171,7 @@ public class FindPhoneManager {
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "FindPhone");
-        builder.setContentTitle(mContext.getString(com.jpegkit.R.string.app_name));
+        builder.setContentTitle(mContext.getString(R.string.app_name));
         builder.setContentText(mContext.getString(R.string.find_phone));
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),
@@ -174,7 +179,7 @@ public class FindPhoneManager {
         // Tapping or swiping away the notification broadcasts ACTION, which mReceiver catches to
         // stop early. Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent.
         Intent intent = new Intent(ACTION);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         builder.setDeleteIntent(pendingIntent);
         builder.setDefaults(Notification.DEFAULT_ALL);

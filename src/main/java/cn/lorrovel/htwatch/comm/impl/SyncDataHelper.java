@@ -349,7 +349,6 @@ public class SyncDataHelper implements AppLayerInterceptor {
                                 // type.
                                 mCallback.onSyncDataStart(0);
                             }
-                            mDatas = new ArrayList<>(500);
                             while (mStarted) {
                                 //请求下一条数据
                                 mNext = false;
@@ -718,6 +717,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     // marks the request as accepted.
                     if (!mStarted) {
                         mStarted = true;
+                        mDatas = new ArrayList<>(500);
                         mEcgSyncResult = true;
                         mLock.notify();
                     }

@@ -309,7 +309,7 @@ public class WirstManager extends SuperDeviceManager {
     }
 
     @Override
-    public boolean setDefaultBloodPressure(int high, int low) {
+    public boolean setDefaultBloodPressure(int low, int high) {
         return mApplicationLayer.setDefaultBloodPressure(high, low);
     }
 
@@ -709,7 +709,7 @@ public class WirstManager extends SuperDeviceManager {
             }
 
             if (hp != 0 || lp != 0) {
-                sendMessage(WirstHandler.MSG_ON_RES_BLOOD_PRESSURE_LIVE_DATA, null, hp, lp);
+                sendMessage(WirstHandler.MSG_ON_RES_BLOOD_PRESSURE_LIVE_DATA, null, lp, hp);
             }
 
             if (rate != 0) {
@@ -999,6 +999,9 @@ public class WirstManager extends SuperDeviceManager {
                     break;
                 case MSG_ON_REP_DEVICE_RUN_STATUS:
                     wirstManager.notifyOnRepDeviceRunStatus((RunStatusResponse) msg.obj);
+                    break;
+                case MSG_ON_REQ_APP_RUN_STATUS:
+                    wirstManager.notifyOnReqAppRunStatus((RunStatusRequest) msg.obj);
                     break;
                 case MSG_ON_REP_RESTART_WRISTBAND:
                     wirstManager.notifyOnRepRestartWristband();

@@ -11,6 +11,8 @@ import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.bean.RunBean;
 import cn.lorrovel.htwatch.utils.NumberUtil;
 
+import com.garmetor.wristband.app.ui.sport.adapter.ListViewSectionedAdapter;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;

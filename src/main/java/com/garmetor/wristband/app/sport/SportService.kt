@@ -52,7 +52,7 @@ class SportService : AbsSportService() {
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent, so the latest
         // sportType is used.
         val pendingIntent = PendingIntent.getActivity(this,
-            0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val builder = NotificationCompat.Builder(this, "Sport")
             .setContentTitle(getString(R.string.app_name))
             .setContentText(getString(R.string.sport_sporting))
@@ -101,7 +101,8 @@ class SportService : AbsSportService() {
                 list += com.garmetor.wristband.app.data.entity.SportLatLng().also {
                     it.lat = latLng.lat
                     it.lng = latLng.lng
-                    it.date = latLng.timeMillis
+                    // Seconds into the sport: the pace tab measures its splits and the total time with it.
+                    it.date = latLng.duration.toLong()
                     // The restart flag is stored as 1 or 0.
                     it.isRestart = if (latLng.isRestart) 1 else 0
                 }

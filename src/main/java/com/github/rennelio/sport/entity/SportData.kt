@@ -22,7 +22,7 @@ class SportData(
     /**运动持续时间(秒)  */
     var duration = 0
 
-    /**距离(米) */
+    /**距离(千米) */
     var distance = 0f
 
     /**消耗热量(千卡) */

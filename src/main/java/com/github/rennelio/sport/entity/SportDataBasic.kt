@@ -10,12 +10,12 @@ class SportDataBasic(
     val sportType :Int,
     val isPaused: Boolean, //是否暂停
     val duration: Int, //时长（秒）
-    val distance: Float, //距离（米）
+    val distance: Float, //距离（千米）
     val calorie: Float, //热量（千卡）
     val step: Int, //步数
     val climb: Float, //爬坡（米）
     val coordType: Int, //坐标系统
-    val realTimePace: Float, //实时配速
+    val realTimePace: Float, //实时配速（分钟/千米）
 ) : Parcelable {
 
     /**

@@ -132,7 +132,7 @@ class AMapDelegate(
 
     private fun createPolylineOptions(): PolylineOptions {
         return PolylineOptions()
-            .width(mapConfig.polylineWidth)
+            .width(mapConfig.polylineWidth.toFloat())
             .color(mapConfig.polylineColor)
     }
 

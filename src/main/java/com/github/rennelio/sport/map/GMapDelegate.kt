@@ -71,7 +71,7 @@ class GMapDelegate(
      * Points are copied into the internal list, so later changes to the caller's list are not
      * drawn until this is called again. Null or empty clears the track.
      */
-    override fun setSportLatLngs(latLngs: MutableList<SportLatLng>?) {
+    override fun setSportLatLngs(latLngs: List<SportLatLng>?) {
         this.latLngs.clear()
         if (latLngs != null && !latLngs.isEmpty()) {
             this.latLngs.addAll(latLngs)
@@ -187,7 +187,7 @@ class GMapDelegate(
 
     private fun updateMapView() {
         googleMap?.let { map ->
-            val resumed = isResumed()
+            val resumed = isResumed
             // Nothing is drawn until the delegate is resumed. onResume and onMapReady call this
             // again, so points added while paused are drawn then.
             if (!resumed) {

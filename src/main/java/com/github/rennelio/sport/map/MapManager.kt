@@ -16,9 +16,15 @@ class MapManager(mapConfig: BaseMapManager.MapConfig, container: ViewGroup) :
     private var innerCoordType = initialCoordType(this.mapConfig)
 
     // Coord type 1 is drawn with AMap, any other with Google Maps
-    override var mapDelegate: BaseMapDelegate<*> = if (innerCoordType == 1) AMapDelegate(
+    private var mapDelegate: BaseMapDelegate<*> = if (innerCoordType == 1) AMapDelegate(
         this.mapConfig, container, null
     ) else GMapDelegate(this.mapConfig, container, null)
+
+    override fun getMapDelegate(): BaseMapDelegate<*> = mapDelegate
+
+    override fun setMapDelegate(mapDelegate: BaseMapDelegate<*>) {
+        this.mapDelegate = mapDelegate
+    }
 
     override fun setCoordType(type: Int) {
         // Only engine type 2 may switch its delegate at runtime

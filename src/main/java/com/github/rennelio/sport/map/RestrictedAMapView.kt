@@ -37,7 +37,7 @@ class RestrictedAMapView : MapView {
         // distanceX and distanceY are the movement since the last scroll event, positive when the
         // finger moves left or up. The camera target is shifted by the same number of pixels.
         override fun onScroll(
-            e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float
+            e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float
         ): Boolean {
             val map = map ?: return false
             val prePan = map.cameraPosition.target

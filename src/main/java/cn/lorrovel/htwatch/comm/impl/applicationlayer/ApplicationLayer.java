@@ -209,7 +209,8 @@ public class ApplicationLayer {
                                 break;
                             }
                             case KEY_REP_ECG_STATUS: {
-                                mCallback.onEcgStatusChanged(keyData[0] == 1, keyData[3]);
+                                if (keyData != null && keyData.length >= 4)
+                                    mCallback.onEcgStatusChanged(keyData[0] == 1, keyData[3]);
                                 break;
                             }
                             case KEY_REP_DEVICE_RUN_DATA: {
@@ -261,7 +262,7 @@ public class ApplicationLayer {
                                 // The callback fires even when the payload is shorter than six
                                 // bytes. In that case the response keeps its default field values.
                                 RunModeResponse response = new RunModeResponse();
-                                if (keyData.length >= 6) {
+                                if (keyData != null && keyData.length >= 6) {
                                     response.setRunMode(keyData[0]);
                                     response.setRunStatus(keyData[1]);
                                     byte[] time = new byte[4];

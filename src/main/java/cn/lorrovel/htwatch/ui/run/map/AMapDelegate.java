@@ -21,6 +21,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.Polyline;
 import com.amap.api.maps2d.model.PolylineOptions;
 import com.garmetor.wristband.app.compat.util.DisplayUtil;
+import com.github.rennelio.sport.entity.MapSwitchParams;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class AMapDelegate extends MapDelegate<MapView> {
     protected MapView initMapView(Context context, @NonNull MapSwitchParams mapSwitchParams) {
         // Restores the target and zoom of the map being replaced, with tilt and bearing reset to
         // 0.
-        return new MapView(context, new AMapOptions().camera(new CameraPosition(new LatLng(mapSwitchParams.getLatitude(), mapSwitchParams.getLongitude()),
+        return new MapView(context, new AMapOptions().camera(new CameraPosition(new LatLng(mapSwitchParams.getLat(), mapSwitchParams.getLng()),
                 mapSwitchParams.getZoom(),
                 0, 0)));
     }
@@ -71,10 +72,9 @@ public class AMapDelegate extends MapDelegate<MapView> {
         if (mAMap == null) {
             mapSwitchParams = null;
         } else {
-            mapSwitchParams = new MapSwitchParams();
-            mapSwitchParams.setZoom(mAMap.getCameraPosition().zoom);
-            mapSwitchParams.setLatitude(mAMap.getCameraPosition().target.latitude);
-            mapSwitchParams.setLongitude(mAMap.getCameraPosition().target.longitude);
+            mapSwitchParams = new MapSwitchParams(mAMap.getCameraPosition().target.latitude,
+                    mAMap.getCameraPosition().target.longitude,
+                    mAMap.getCameraPosition().zoom);
         }
         return mapSwitchParams;
     }

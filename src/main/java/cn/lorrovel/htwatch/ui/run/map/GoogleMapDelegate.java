@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.garmetor.wristband.app.compat.util.DisplayUtil;
+import com.github.rennelio.sport.entity.MapSwitchParams;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class GoogleMapDelegate extends MapDelegate<MapView> implements OnMapRead
         // Restores the target and zoom of the map being replaced, with tilt and bearing reset to
         // 0.
         return new MapView(context, new GoogleMapOptions()
-                .camera(new CameraPosition(new LatLng(mapSwitchParams.getLatitude(), mapSwitchParams.getLongitude()),
+                .camera(new CameraPosition(new LatLng(mapSwitchParams.getLat(), mapSwitchParams.getLng()),
                         mapSwitchParams.getZoom(),
                         0f, 0f)));
     }
@@ -71,10 +72,9 @@ public class GoogleMapDelegate extends MapDelegate<MapView> implements OnMapRead
         if (mGoogleMap == null) {
             mapSwitchParams = null;
         } else {
-            mapSwitchParams = new MapSwitchParams();
-            mapSwitchParams.setZoom(mGoogleMap.getCameraPosition().zoom);
-            mapSwitchParams.setLatitude(mGoogleMap.getCameraPosition().target.latitude);
-            mapSwitchParams.setLongitude(mGoogleMap.getCameraPosition().target.longitude);
+            mapSwitchParams = new MapSwitchParams(mGoogleMap.getCameraPosition().target.latitude,
+                    mGoogleMap.getCameraPosition().target.longitude,
+                    mGoogleMap.getCameraPosition().zoom);
         }
         return mapSwitchParams;
     }

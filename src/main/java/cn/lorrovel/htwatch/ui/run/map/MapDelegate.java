@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import cn.lorrovel.htwatch.bean.RunDetail;
 
+import com.github.rennelio.sport.entity.MapSwitchParams;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 

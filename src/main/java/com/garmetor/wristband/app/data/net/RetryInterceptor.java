@@ -27,6 +27,9 @@ public class RetryInterceptor implements Interceptor {
             }
             retryNum++;
             Log.e("RetryInterceptor", "retryNum=" + retryNum);
+            if (response != null) {
+                response.close();
+            }
             response = chain.proceed(request);
         }
         return response;

@@ -3,6 +3,8 @@ package com.garmetor.wristband.app.data.sp;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.garmetor.wristband.app.data.entity.RunGoalEntity;
+import com.garmetor.wristband.app.data.entity.RunTotalEntity;
 import com.garmetor.wristband.app.data.entity.SportGoalEntity;
 import com.garmetor.wristband.app.data.entity.SportTotalEntity;
 
@@ -16,6 +18,9 @@ public class UserDataCache extends UserRelationshipSp {
 
     private static final String SPORT_GOAL = "sport_goal";
     private static final String SPORT_TOTAL = "sport_total";
+
+    private static final String RUN_GOAL = "run_goal";
+    private static final String RUN_TOTAL = "run_total";
 
     private static final String KEY_EXERCISE_TARGET = "exercise_target";
 
@@ -54,6 +59,22 @@ public class UserDataCache extends UserRelationshipSp {
 
     public SportTotalEntity getSportTotal() {
         return getJsonObject(SPORT_TOTAL, SportTotalEntity.class);
+    }
+
+    public void setRunGoal(RunGoalEntity entity) {
+        setJsonObject(RUN_GOAL, entity);
+    }
+
+    public RunGoalEntity getRunGoal() {
+        return getJsonObject(RUN_GOAL, RunGoalEntity.class);
+    }
+
+    public void setRunTotal(RunTotalEntity entity) {
+        setJsonObject(RUN_TOTAL, entity);
+    }
+
+    public RunTotalEntity getRunTotal() {
+        return getJsonObject(RUN_TOTAL, RunTotalEntity.class);
     }
 
     public void setExerciseTarget(int target) {
