@@ -1,5 +1,6 @@
 package cn.lorrovel.htwatch.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -116,6 +117,14 @@ public class ShareHelper {
                 showSystemShareInner(activity.getSupportFragmentManager(), view);
             }
         });
+    }
+
+    /**
+     * For an activity of the older support library (no androidx FragmentManager): the view goes
+     * to the one-key share panel.
+     */
+    public static void showShare(Activity activity, View captureView) {
+        showShareInner(activity, captureView);
     }
 
     /**

@@ -4,8 +4,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.garmetor.wristband.app.data.entity.EcgJsonEntity;
 import com.garmetor.wristband.app.data.entity.EcgSimpleEntity;
+import com.garmetor.wristband.app.data.entity.RunGoalEntity;
 import com.garmetor.wristband.app.data.entity.RunTotalEntity;
 import com.garmetor.wristband.app.data.entity.SportEntity;
+import com.garmetor.wristband.app.data.entity.SportGoalEntity;
 import com.garmetor.wristband.app.data.entity.SportTotalEntity;
 
 import io.reactivex.Observable;
@@ -25,6 +27,12 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class UserApiClient {
 
     private static final int MAX_RETRY = 3;
+
+    /**
+     * The run screens record a phone-started outdoor run; its goal is kept on the server under the
+     * code the goal settings use for that sport (SportingActivity.toAppSportType(1)).
+     */
+    private static final int RUN_SPORT_TYPE = 7;
 
     private UserApiService mApiService;
 
@@ -100,6 +108,27 @@ public class UserApiClient {
                 return runTotal;
             }
         });
+    }
+
+    /**
+     * The run goal is the sport goal of the outdoor run (goalGet.action).
+     */
+    public Observable<RunGoalEntity> getRunGoal(int userId) {
+        return NetResultTransformer.executeObject(mApiService.getSportGoal(userId, RUN_SPORT_TYPE))
+                .map(new Function<SportGoalEntity, RunGoalEntity>() {
+                    @Override
+                    public RunGoalEntity apply(SportGoalEntity sportGoal) throws Exception {
+                        RunGoalEntity runGoal = new RunGoalEntity();
+                        runGoal.setType(sportGoal.getGoalType());
+                        runGoal.setDistance(sportGoal.getGoalDistance());
+                        runGoal.setTime(sportGoal.getGoalTime());
+                        return runGoal;
+                    }
+                });
+    }
+
+    public Observable<Boolean> setRunGoal(int userId, int type, double distance, int time) {
+        return NetResultTransformer.executeBoolean(mApiService.setSportGoal(userId, RUN_SPORT_TYPE, type, distance, time));
     }
 
     //endregion

@@ -1,0 +1,101 @@
+package cn.lorrovel.htwatch.ui;
+
+import android.Manifest;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import cn.lorrovel.htwatch.MyApplication;
+import cn.lorrovel.htwatch.bean.User;
+import stubs.server.StubServer;
+import stubs.watch.WatchStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support for the settings screens: a logged-in user, the watch connected, a wait loop. */
+public final class SettingsRun {
+
+    public static final String ADDRESS = "C0:FF:EE:00:09:01";
+
+    private SettingsRun() {
+    }
+
+    /** Clock now, Bluetooth on with its permissions, and a logged-in user without a watch. */
+    public static User login(int guestId) {
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.BLUETOOTH_SERVICE);
+        shadowOf(manager.getAdapter()).setEnabled(true);
+        User user = new User();
+        user.setGuestId(guestId);
+        user.setName("ann" + guestId);
+        user.setNickName("Ann");
+        user.setHeight(160);
+        user.setWeight(52);
+        MyApplication.getInstance().setLoginUser(user);
+        return user;
+    }
+
+    /**
+     * A user whose watch is bound (as after pairing): logs in, installs the watch and connects
+     * (login, settings push) as the program does.
+     */
+    public static WatchStandIn connect(int guestId) {
+        User user = login(guestId);
+        user.setDeviceAddress(ADDRESS);
+        user.setDeviceName("1-Watch");
+        WatchStandIn watch = WatchStandIn.install(ADDRESS);
+        watch.setBoundUserId(guestId);
+        MyApplication.getDeviceManager().connect(ADDRESS);
+        await(() -> MyApplication.getDeviceManager().isConnect() && watch.clockSetTo() != 0, 20000);
+        // Requests are taken once the login steps are done.
+        await(() -> MyApplication.getDeviceManager().requestBattery(), 20000);
+        return watch;
+    }
+
+    /** Registers a user on the server stand-in; returns its guestId. */
+    public static int register(String name) throws Exception {
+        StubServer.start();
+        String url = "http://127.0.0.1:" + StubServer.PORT + "/open/registUser2.action?userName=" + name
+                + "&password=pw123456&nickName=Ann&sex=0&birthDate=1990-01-01&height=160&weight=52"
+                + "&systolicNum=120&diastolicNum=80";
+        try (InputStream in = new URL(url).openStream()) {
+            Matcher m = Pattern.compile("\"guestId\":(\\d+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (!m.find()) {
+                throw new AssertionError("no guestId");
+            }
+            return Integer.parseInt(m.group(1));
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after timeoutMs. */
+    public static void await(BooleanSupplier condition, long timeoutMs) {
+        long end = System.nanoTime() + timeoutMs * 1000000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
