@@ -36,12 +36,14 @@ public final class WatchRun {
     /**
      * Logs the user in and connects to the watch at address as the program does (the bind when
      * the user has no device address yet, else the login), then waits until the watch is logged
-     * in and its clock set, the last of the settings pushed.
+     * in, its clock set and the app takes requests.
      */
     public static void connect(User user, WatchStandIn watch, String address) {
         MyApplication.getInstance().setLoginUser(user);
         MyApplication.getDeviceManager().connect(address);
         await(() -> MyApplication.getDeviceManager().isConnect() && watch.clockSetTo() != 0, 20000);
+        // Requests are taken once the login steps are done.
+        await(() -> MyApplication.getDeviceManager().requestBattery(), 20000);
     }
 
     /** Runs the main looper until the condition holds; fails after timeoutMs. */

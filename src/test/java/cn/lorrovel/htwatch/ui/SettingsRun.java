@@ -3,7 +3,6 @@ package cn.lorrovel.htwatch.ui;
 import android.Manifest;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
@@ -11,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.Instant;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -20,6 +18,7 @@ import java.util.regex.Pattern;
 import cn.lorrovel.htwatch.MyApplication;
 import cn.lorrovel.htwatch.bean.User;
 import stubs.server.StubServer;
+import stubs.watch.WatchRun;
 import stubs.watch.WatchStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +33,12 @@ public final class SettingsRun {
 
     /** Clock now, Bluetooth on with its permissions, and a logged-in user without a watch. */
     public static User login(int guestId) {
+        User user = user(guestId);
+        MyApplication.getInstance().setLoginUser(user);
+        return user;
+    }
+
+    private static User user(int guestId) {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -47,7 +52,6 @@ public final class SettingsRun {
         user.setNickName("Ann");
         user.setHeight(160);
         user.setWeight(52);
-        MyApplication.getInstance().setLoginUser(user);
         return user;
     }
 
@@ -56,15 +60,12 @@ public final class SettingsRun {
      * (login, settings push) as the program does.
      */
     public static WatchStandIn connect(int guestId) {
-        User user = login(guestId);
+        User user = user(guestId);
         user.setDeviceAddress(ADDRESS);
         user.setDeviceName("1-Watch");
         WatchStandIn watch = WatchStandIn.install(ADDRESS);
         watch.setBoundUserId(guestId);
-        MyApplication.getDeviceManager().connect(ADDRESS);
-        await(() -> MyApplication.getDeviceManager().isConnect() && watch.clockSetTo() != 0, 20000);
-        // Requests are taken once the login steps are done.
-        await(() -> MyApplication.getDeviceManager().requestBattery(), 20000);
+        WatchRun.connect(user, watch, ADDRESS);
         return watch;
     }
 
@@ -85,17 +86,6 @@ public final class SettingsRun {
 
     /** Runs the main looper until the condition holds; fails after timeoutMs. */
     public static void await(BooleanSupplier condition, long timeoutMs) {
-        long end = System.nanoTime() + timeoutMs * 1000000L;
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        WatchRun.await(condition, timeoutMs);
     }
 }

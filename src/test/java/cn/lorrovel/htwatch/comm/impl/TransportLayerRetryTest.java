@@ -26,8 +26,7 @@ public class TransportLayerRetryTest {
         watch.setBoundUserId(8);
         WatchRun.connect(user, watch, "C0:FF:EE:00:00:05");
 
-        // Ready once a request is taken (the login steps are done) and answered; then quiet.
-        WatchRun.await(() -> MyApplication.getDeviceManager().requestBattery(), 30000);
+        // The battery request taken on connect is answered; then the link is quiet.
         WatchRun.await(() -> watch.lastReceived(0x02, 0x14) != null, 30000);
         Thread.sleep(1500);
         int before = watch.received().size();
