@@ -14,6 +14,10 @@ import android.os.Looper;
 
 import cn.lorrovel.htwatch.bean.User;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+
 import com.garmetor.wristband.app.ui.sport.SportStartTest;
 import com.github.rennelio.sport.SportManager;
 import com.github.rennelio.sport.entity.SportDataBasic;
@@ -25,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -32,10 +39,26 @@ import java.time.Duration;
 
 /**
  * The sport service counts the step counter into steps and its timer into the duration, as
- * SportingActivity starts and reads it. (The AMap location client gives no fixes under Robolectric.)
+ * SportingActivity starts and reads it, and the tracked location fixes into the distance.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SportServiceTest.ShadowLocationClient.class)
 public class SportServiceTest {
+
+    /** The location client of the map library, reduced to the listener its fixes go to. */
+    @Implements(AMapLocationClient.class)
+    public static class ShadowLocationClient {
+        static AMapLocationListener sListener;
+
+        @Implementation
+        protected void __constructor__(Context context) {
+        }
+
+        @Implementation
+        protected void setLocationListener(AMapLocationListener listener) {
+            sListener = listener;
+        }
+    }
 
     @Test
     public void countsStepsAndDuration() throws Exception {
@@ -68,10 +91,21 @@ public class SportServiceTest {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(stepCounter).setValues(new float[]{counter}).build());
         }
+        // the first fix sets the coordinate type and the next five are dropped; of the fixes
+        // 0.0003 degrees (~33 m) apart the helper tracks every third, so ~100 m apart
+        for (int i = -6; i <= 6; i++) {
+            AMapLocation fix = new AMapLocation("gps");
+            fix.setCoordType("WGS84");
+            fix.setAccuracy(10);
+            fix.setLatitude(39.9 + Math.max(i, 0) * 0.0003);
+            fix.setLongitude(116.4);
+            ShadowLocationClient.sListener.onLocationChanged(fix);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
 
         SportDataBasic data = proxy.getSportDataBasic();
         assertEquals(42, data.getStep());
         assertEquals(37, data.getDuration());
+        assertEquals(0.200, data.getDistance(), 0.002);
     }
 }
