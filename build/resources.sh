@@ -9,7 +9,7 @@ aar=$target/aar; res=$target/aar-res
 rm -rf "$aar" "$res" "$target/generated-sources/r"
 mkdir -p "$aar" "$res" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 
-packages=()
+packages=(); support=()
 for scope in main test; do
   [ "$scope" = main ] && out=$target/classes || out=$target/test-classes
   for f in "$target/aars/$scope"/*.aar; do
@@ -22,11 +22,34 @@ for scope in main test; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/$name/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages+=("$pkg")
     [ -d "$aar/$name/res" ] && [ -n "$(ls -A "$aar/$name/res")" ] && cp -r "$aar/$name/res" "$res/$name"
+    [[ "$pkg" == android.support.* ]] && [ -d "$res/$name" ] && support+=("$res/$name")
   done
 done
 
 # aapt v1 reads none of the aapt2-only forms some AARs publish: rewrite the copies.
 java "$base/build/FixAarRes.java" "$res" "$target/aar-attrs"
+
+# The support library (28) and androidx ship layouts under the same names that name their own widget
+# classes; in one resource table androidx's would win. The support copies that name support classes are
+# renamed support_*, and the support packages' R classes point those names at them (after aapt, below).
+renamed=()
+for d in "${support[@]}"; do
+  for f in "$d"/layout*/*.xml; do
+    [ -e "$f" ] && grep -q 'android\.support\.' "$f" || continue
+    n=$(basename "$f" .xml)
+    for o in "$res"/*; do
+      [[ " ${support[*]} " == *" $o "* ]] && continue
+      compgen -G "$o/layout*/$n.xml" > /dev/null && renamed+=("$n") && break
+    done
+  done
+done
+renamed=($(printf '%s\n' "${renamed[@]}" | sort -u))
+for d in "${support[@]}"; do
+  for n in "${renamed[@]}"; do
+    for f in "$d"/layout*/"$n.xml"; do [ -e "$f" ] && mv "$f" "$(dirname "$f")/support_$n.xml"; done
+    { grep -rl --include='*.xml' "@layout/$n\"" "$d" || true; } | xargs -r sed -i "s#@layout/$n\"#@layout/support_$n\"#g"
+  done
+done
 
 args=(package -f -m --auto-add-overlay -I "$framework" -M "$base/src/main/AndroidManifest.xml"
       -S "$base/src/main/res" -S "$target/aar-attrs")
@@ -35,6 +58,12 @@ extra=$(printf '%s\n' "${packages[@]}" com.garmetor.wristband.app com.github.ren
 args+=(--extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/resources.ap_")
 out=$(aapt "${args[@]}" 2>&1) || { echo "$out"; exit 1; }
 echo "$out" | grep -v "nothing matches overlay file" || true
+for r in $(find "$target/generated-sources/r/android/support" -name R.java); do
+  for n in "${renamed[@]}"; do
+    id=$(sed -n "s/.* int support_$n=\(0x[0-9a-f]*\);/\1/p" "$r")
+    sed -i "s/\( int $n=\)0x[0-9a-f]*;/\1$id;/" "$r"
+  done
+done
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
