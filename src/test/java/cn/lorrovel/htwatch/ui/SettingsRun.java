@@ -7,13 +7,8 @@ import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import cn.lorrovel.htwatch.MyApplication;
 import cn.lorrovel.htwatch.bean.User;
@@ -70,18 +65,11 @@ public final class SettingsRun {
     }
 
     /** Registers a user on the server stand-in; returns its guestId. */
-    public static int register(String name) throws Exception {
+    public static int register(String name) {
         StubServer.start();
-        String url = "http://127.0.0.1:" + StubServer.PORT + "/open/registUser2.action?userName=" + name
-                + "&password=pw123456&nickName=Ann&sex=0&birthDate=1990-01-01&height=160&weight=52"
-                + "&systolicNum=120&diastolicNum=80";
-        try (InputStream in = new URL(url).openStream()) {
-            Matcher m = Pattern.compile("\"guestId\":(\\d+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            if (!m.find()) {
-                throw new AssertionError("no guestId");
-            }
-            return Integer.parseInt(m.group(1));
-        }
+        return StubServer.post("registUser2.action", "userName", name, "password", "pw123456", "nickName", "Ann",
+                "sex", "0", "birthDate", "1990-01-01", "height", "160", "weight", "52", "systolicNum", "120",
+                "diastolicNum", "80").getJSONObject("data").getIntValue("guestId");
     }
 
     /** Runs the main looper until the condition holds; fails after timeoutMs. */

@@ -1,96 +1,27 @@
 package cn.lorrovel.htwatch.ui.fragment;
 
 import android.content.Context;
-import android.text.format.DateFormat;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.data.NormalData;
-import cn.lorrovel.htwatch.utils.Utils;
-
-import com.garmetor.wristband.app.compat.util.ViewHolderUtils;
-
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
-
-import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Heart rate history, one row per day: its date and average rate ("--" for a day without a
  * reading), under a sticky header per month.
  */
-public class HeartRateAdapter extends BaseAdapter implements StickyListHeadersAdapter {
-    private Context mContext;
-    private NormalData[] mDatas;
-    private SimpleDateFormat mDateFormat;
-    private SimpleDateFormat mMonthFormat;
-    private Calendar mCalendar = Calendar.getInstance();
+public class HeartRateAdapter extends HealthyRecordAdapter<NormalData> {
 
     public HeartRateAdapter(Context context) {
-        mContext = context;
-        mDateFormat = Utils.get_MM_dd_date_format(context);
-        mMonthFormat = new SimpleDateFormat(DateFormat.getBestDateTimePattern(
-                context.getResources().getConfiguration().locale, "yyyyMMMM"),
-                context.getResources().getConfiguration().locale);
-    }
-
-    public void setData(NormalData[] datas) {
-        mDatas = datas;
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return mDatas == null ? 0 : mDatas.length;
+    protected long getTime(NormalData data) {
+        return data.time;
     }
 
     @Override
-    public Object getItem(int position) {
-        return mDatas[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_healthy_record, parent, false);
-        }
-        TextView dateTv = ViewHolderUtils.get(convertView, R.id.record_date_tv);
-        TextView valueTv = ViewHolderUtils.get(convertView, R.id.record_value_tv);
-        NormalData data = mDatas[position];
-        dateTv.setText(mDateFormat.format(new Date(data.time * 1000L)));
-        if (data.value == 0) {
-            valueTv.setText(R.string.healthy_no_value);
-        } else {
-            valueTv.setText(mContext.getString(R.string.healthy_value_bpm, data.value));
-        }
-        return convertView;
-    }
-
-    @Override
-    public View getHeaderView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_healthy_record_header, parent, false);
-        }
-        TextView headerTv = ViewHolderUtils.get(convertView, R.id.record_header_tv);
-        headerTv.setText(mMonthFormat.format(new Date(mDatas[position].time * 1000L)));
-        return convertView;
-    }
-
-    /**
-     * Rows of one month share a header: year * 12 + month.
-     */
-    @Override
-    public long getHeaderId(int position) {
-        mCalendar.setTimeInMillis(mDatas[position].time * 1000L);
-        return mCalendar.get(Calendar.YEAR) * 12L + mCalendar.get(Calendar.MONTH);
+    protected String getValueText(NormalData data) {
+        return data.value == 0 ? null : mContext.getString(R.string.healthy_value_bpm, data.value);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StubServer.post;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -24,11 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import stubs.server.StubServer;
 
@@ -77,17 +73,9 @@ public class LoginActivityTest {
         return null;
     }
 
-    private static void register(String userName, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + StubServer.PORT + "/open/registUser2.action").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("userName=" + userName + "&password=" + password + "&nickName=Ann&sex=0&birthDate=1990-01-01"
-                    + "&height=165&weight=55&systolicNum=0&diastolicNum=0").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.getInputStream().close();
+    private static void register(String userName, String password) {
+        assertEquals(1, post("registUser2.action", "userName", userName, "password", password, "nickName", "Ann",
+                "sex", "0", "birthDate", "1990-01-01", "height", "165", "weight", "55", "systolicNum", "0",
+                "diastolicNum", "0").getIntValue("status"));
     }
 }

@@ -3,6 +3,7 @@ package cn.lorrovel.htwatch.ui.activity;
 import static cn.lorrovel.htwatch.ui.activity.RegisterActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StubServer.post;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,7 +17,6 @@ import cn.lorrovel.htwatch.MyApplication;
 import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.bean.User;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -25,11 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import stubs.server.StubServer;
 
@@ -40,28 +35,13 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
-    /** Posts form parameters (name, value, ...) to a stand-in endpoint; its answer's data. */
-    public static JSONObject post(String action, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=')
-                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + StubServer.PORT + "/open/" + action).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return JSON.parseObject(new String(connection.getInputStream().readAllBytes(),
-                StandardCharsets.UTF_8)).getJSONObject("data");
-    }
-
     @Test
     public void editProfileReachesServer() throws Exception {
         SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         StubServer.start();
         JSONObject registered = post("registUser2.action", "userName", "edit@mail.example",
                 "password", "pw1234", "nickName", "Old", "sex", "1", "birthDate", "1990/1",
-                "height", "170", "weight", "55", "systolicNum", "0", "diastolicNum", "0");
+                "height", "170", "weight", "55", "systolicNum", "0", "diastolicNum", "0").getJSONObject("data");
         MyApplication.getInstance().setLoginUser(registered.toJavaObject(User.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
@@ -82,7 +62,7 @@ public class UserInfoActivityTest {
         await(() -> "New Name".equals(MyApplication.getInstance().getUser_2().getNickName()));
 
         assertEquals("New Name", post("login.action", "userName", "edit@mail.example",
-                "passWord", "pw1234").getString("nickName"));
+                "passWord", "pw1234").getJSONObject("data").getString("nickName"));
         assertEquals(avatar.toString(), MyApplication.getInstance().getUser_2().getHeadImg());
     }
 }

@@ -2,8 +2,8 @@ package cn.lorrovel.htwatch.ui.fragment;
 
 import static cn.lorrovel.htwatch.ui.fragment.MainTabsTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StubServer.post;
 
 import android.Manifest;
 import android.app.Application;
@@ -24,7 +24,6 @@ import cn.lorrovel.htwatch.bean.User;
 import cn.lorrovel.htwatch.ui.activity.MainActivity;
 import cn.lorrovel.htwatch.ui.v4.HeartRecordActivity;
 
-import com.alibaba.fastjson.JSON;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
@@ -34,12 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -67,12 +60,13 @@ public class HeartRateFragmentTest {
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
 
         // a registered user, and three minutes of heart rate on the server for today
-        int guestId = JSON.parseObject(post("registUser2.action", "userName=hr&password=pw&nickName=hr&sex=1"
-                + "&birthDate=1990-01-01&height=170&weight=60&systolicNum=0&diastolicNum=0")).getJSONObject("data").getIntValue("guestId");
+        int guestId = post("registUser2.action", "userName", "hr", "password", "pw", "nickName", "hr", "sex", "1",
+                "birthDate", "1990-01-01", "height", "170", "weight", "60", "systolicNum", "0", "diastolicNum", "0")
+                .getJSONObject("data").getIntValue("guestId");
         long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         String minutes = "[{\"time\":" + (midnight + 60) + ",\"heartRate\":91},{\"time\":" + (midnight + 120)
                 + ",\"heartRate\":96},{\"time\":" + (midnight + 180) + ",\"heartRate\":101}]";
-        post("updateHeart.action", "guestId=" + guestId + "&data=" + URLEncoder.encode(minutes, "UTF-8"));
+        assertEquals(1, post("updateHeart.action", "guestId", String.valueOf(guestId), "data", minutes).getIntValue("status"));
 
         WatchStandIn watch = WatchStandIn.install(ADDRESS);
         watch.setBoundUserId(guestId);
@@ -127,19 +121,5 @@ public class HeartRateFragmentTest {
     private static String firstRow(StickyListHeadersListView list) {
         return list.getCount() == 0 ? null : ((TextView) list.getAdapter().getView(0, null, list.getWrappedList())
                 .findViewById(R.id.record_value_tv)).getText().toString();
-    }
-
-    private static String post(String action, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + "/open/" + action).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(answer, answer.contains("\"status\":1"));
-            return answer;
-        }
     }
 }

@@ -1,10 +1,10 @@
 package cn.lorrovel.htwatch.ui.run;
 
+import static cn.lorrovel.htwatch.ui.activity.RegisterActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StubServer.post;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -17,19 +17,11 @@ import cn.lorrovel.htwatch.bean.RunBean;
 import cn.lorrovel.htwatch.bean.User;
 import cn.lorrovel.htwatch.db.dao.RunBeanDao;
 
-import com.alibaba.fastjson.JSON;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -45,17 +37,6 @@ public class RunHistoryActivityTest {
 
     private static final long DAY = 24 * 3600_000L;
 
-    private static String post(String action, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example:8380/open/" + action).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private static String section(ListAdapter adapter, ListView list, int position, int id) {
         View header = adapter.getView(position, null, list);
         return ((TextView) header.findViewById(id)).getText().toString();
@@ -66,13 +47,13 @@ public class RunHistoryActivityTest {
         SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         long now = System.currentTimeMillis();
         StubServer.start();
-        User user = JSON.parseObject(post("registUser2.action", "userName=ron@mail.example&password=pw1234"
-                + "&nickName=Ron&sex=0&birthDate=1990/1&height=175&weight=70&systolicNum=0&diastolicNum=0"))
-                .getJSONObject("data").toJavaObject(User.class);
+        User user = post("registUser2.action", "userName", "ron@mail.example", "password", "pw1234",
+                "nickName", "Ron", "sex", "0", "birthDate", "1990/1", "height", "175", "weight", "70",
+                "systolicNum", "0", "diastolicNum", "0").getJSONObject("data").toJavaObject(User.class);
         assertTrue(MyApplication.getInstance().setLoginUser(user));
         String runs = "[{\"date\":" + (now - 60 * DAY) + ",\"distance\":2.5},"
                 + "{\"date\":" + (now - 400 * DAY) + ",\"distance\":9}]";
-        post("uploadRun.action", "guestId=" + user.getGuestId() + "&runInfo=" + URLEncoder.encode(runs, "UTF-8"));
+        post("uploadRun.action", "guestId", String.valueOf(user.getGuestId()), "runInfo", runs);
         RunBean saved = new RunBean();
         saved.setUserId(user.getGuestId());
         saved.setDate(now - DAY);
@@ -81,11 +62,7 @@ public class RunHistoryActivityTest {
 
         RunHistoryActivity activity = Robolectric.buildActivity(RunHistoryActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (list.getAdapter().getCount() == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> list.getAdapter().getCount() > 0);
 
         // two month headers, each with its one run; the run older than a year is left out
         ListAdapter adapter = list.getAdapter();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StubServer.post;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
@@ -38,13 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.List;
@@ -109,8 +104,8 @@ public class EcgLiveTestTest {
         assertTrue(find(ecg.getFragmentManager().getFragments(), EcgResultDialogFragment.class) != null);
         String uuid = records.getSelectEntity().getUuid().toString();
         // the saved record went to the server with the watch's samples
-        await(() -> post("findEcgDetail.action", "ecgId=" + uuid).contains("ecgData"));
-        JSONObject record = JSON.parseObject(post("findEcgDetail.action", "ecgId=" + uuid)).getJSONObject("data");
+        await(() -> post("findEcgDetail.action", "ecgId", uuid).toJSONString().contains("ecgData"));
+        JSONObject record = post("findEcgDetail.action", "ecgId", uuid).getJSONObject("data");
         JSONArray items = JSON.parseArray(record.getString("ecgData"));
         assertTrue(items.size() >= 6);
         int[] first = new int[6];
@@ -133,29 +128,17 @@ public class EcgLiveTestTest {
     /** A user registered on the server stand-in, whose watch has the ECG feature. */
     static User registeredUser(String name) {
         StubServer.start();
-        String answer = post("registUser2.action", "userName=" + name + "&password=pw&nickName=" + name
-                + "&sex=0&birthDate=1990-01-01&height=170&weight=60&systolicNum=120&diastolicNum=80");
+        JSONObject answer = post("registUser2.action", "userName", name, "password", "pw", "nickName", name,
+                "sex", "0", "birthDate", "1990-01-01", "height", "170", "weight", "60", "systolicNum", "120",
+                "diastolicNum", "80");
         User user = new User();
-        user.setGuestId(JSON.parseObject(answer).getJSONObject("data").getIntValue("guestId"));
+        user.setGuestId(answer.getJSONObject("data").getIntValue("guestId"));
         user.setName(name);
         user.setHeight(170);
         user.setWeight(60);
         user.setFlagHR(true);
         user.setFlagEcg(true);
         return user;
-    }
-
-    static String post(String action, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + "/open/" + action).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     static <T> T find(List<Fragment> fragments, Class<T> type) {

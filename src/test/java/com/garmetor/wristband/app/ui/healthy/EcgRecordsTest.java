@@ -3,12 +3,12 @@ package com.garmetor.wristband.app.ui.healthy;
 import static com.garmetor.wristband.app.ui.healthy.EcgLiveTestTest.await;
 import static com.garmetor.wristband.app.ui.healthy.EcgLiveTestTest.find;
 import static com.garmetor.wristband.app.ui.healthy.EcgLiveTestTest.idle;
-import static com.garmetor.wristband.app.ui.healthy.EcgLiveTestTest.post;
 import static com.garmetor.wristband.app.ui.healthy.EcgLiveTestTest.registeredUser;
 import static com.garmetor.wristband.app.ui.healthy.EcgLiveTestTest.showEcgPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StubServer.post;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -36,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.UUID;
 
@@ -55,8 +53,7 @@ public class EcgRecordsTest {
         UUID uuid = UUID.randomUUID();
         String record = "{\"uuid\":\"" + uuid + "\",\"userId\":" + user.getGuestId() + ",\"date\":1700000000000,"
                 + "\"uploadFlag\":1,\"ecgData\":\"[{\\\"ecg\\\":500},{\\\"ecg\\\":900},{\\\"ecg\\\":480}]\"}";
-        post("updateEcg.action", "guestId=" + user.getGuestId() + "&messageInfo="
-                + URLEncoder.encode(record, StandardCharsets.UTF_8));
+        post("updateEcg.action", "guestId", String.valueOf(user.getGuestId()), "messageInfo", record);
         MyApplication.getInstance().setLoginUser(user);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

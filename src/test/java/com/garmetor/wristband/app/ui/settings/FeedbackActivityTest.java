@@ -1,11 +1,11 @@
 package com.garmetor.wristband.app.ui.settings;
 
 import static cn.lorrovel.htwatch.ui.activity.RegisterActivityTest.await;
-import static cn.lorrovel.htwatch.ui.activity.UserInfoActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StubServer.post;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,7 +55,7 @@ public class FeedbackActivityTest {
         StubServer.start();
         MyApplication.getInstance().setLoginUser(post("registUser2.action", "userName", "fb@mail.example",
                 "password", "pw1234", "nickName", "Fb", "sex", "1", "birthDate", "1990/1", "height", "170",
-                "weight", "55", "systolicNum", "0", "diastolicNum", "0").toJavaObject(User.class));
+                "weight", "55", "systolicNum", "0", "diastolicNum", "0").getJSONObject("data").toJavaObject(User.class));
 
         Activity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.feedback_contact_edit)).setText("fb@mail.example");

@@ -3,6 +3,7 @@ package com.garmetor.wristband.app.ui.sport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StubServer.post;
 
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,7 +13,6 @@ import cn.lorrovel.htwatch.MyApplication;
 import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.bean.User;
 
-import com.alibaba.fastjson.JSON;
 import com.garmetor.wristband.app.compat.ui.activity.CompatMvpToolbarActivity;
 import com.garmetor.wristband.app.dagger.component.UserComponent;
 import com.garmetor.wristband.app.data.entity.SportEntity;
@@ -27,12 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -46,17 +41,10 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SportHomePageActivityTest {
 
-    private static User register(String userName) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example:8380/open/registUser2.action").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("userName=" + userName + "&password=pw1234&nickName=Sam&sex=0&birthDate=1990/1"
-                    + "&height=175&weight=70&systolicNum=0&diastolicNum=0").getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONObject("data").toJavaObject(User.class);
-        }
+    private static User register(String userName) {
+        return post("registUser2.action", "userName", userName, "password", "pw1234", "nickName", "Sam",
+                "sex", "0", "birthDate", "1990/1", "height", "175", "weight", "70", "systolicNum", "0",
+                "diastolicNum", "0").getJSONObject("data").toJavaObject(User.class);
     }
 
     private static SportEntity sport(long date, double distance) {

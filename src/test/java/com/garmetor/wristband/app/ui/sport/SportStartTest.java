@@ -2,10 +2,10 @@ package com.garmetor.wristband.app.ui.sport;
 
 import static cn.lorrovel.htwatch.ui.activity.RegisterActivityTest.await;
 import static cn.lorrovel.htwatch.ui.activity.RegisterActivityTest.awaitStarted;
-import static cn.lorrovel.htwatch.ui.activity.UserInfoActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StubServer.post;
 
 import android.Manifest;
 import android.app.Activity;
@@ -56,7 +56,7 @@ public class SportStartTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         User user = post("registUser2.action", "userName", "runner@mail.example", "password", "pw1234",
                 "nickName", "Runner", "sex", "0", "birthDate", "1990/1", "height", "175", "weight", "70",
-                "systolicNum", "0", "diastolicNum", "0").toJavaObject(User.class);
+                "systolicNum", "0", "diastolicNum", "0").getJSONObject("data").toJavaObject(User.class);
         MyApplication.getInstance().setLoginUser(user);
         return MyApplication.getInstance().getUser_2();
     }
