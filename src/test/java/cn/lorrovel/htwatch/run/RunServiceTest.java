@@ -43,7 +43,7 @@ public class RunServiceTest {
      */
     @Implements(AMapLocationClient.class)
     public static class ShadowLocationClient {
-        static AMapLocationListener sListener;
+        public static AMapLocationListener sListener;
 
         @Implementation
         protected void __constructor__(Context context) {

@@ -8,11 +8,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.lorrovel.basic.utils.FastViewHolder;
 import cn.lorrovel.htwatch.R;
 import cn.lorrovel.htwatch.data.DisplayData;
 import cn.lorrovel.htwatch.utils.Utils;
-
-import com.garmetor.wristband.app.compat.util.ViewHolderUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -63,8 +62,8 @@ public abstract class HealthyRecordAdapter<T extends DisplayData> extends BaseAd
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_healthy_record, parent, false);
         }
-        TextView dateTv = ViewHolderUtils.get(convertView, R.id.record_date_tv);
-        TextView valueTv = ViewHolderUtils.get(convertView, R.id.record_value_tv);
+        TextView dateTv = FastViewHolder.get(convertView, R.id.record_date_tv);
+        TextView valueTv = FastViewHolder.get(convertView, R.id.record_value_tv);
         T data = mDatas[position];
         dateTv.setText(mDateFormat.format(new Date(getTime(data) * 1000L)));
         String value = getValueText(data);
@@ -81,7 +80,7 @@ public abstract class HealthyRecordAdapter<T extends DisplayData> extends BaseAd
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_healthy_record_header, parent, false);
         }
-        TextView headerTv = ViewHolderUtils.get(convertView, R.id.record_header_tv);
+        TextView headerTv = FastViewHolder.get(convertView, R.id.record_header_tv);
         headerTv.setText(mMonthFormat.format(new Date(getTime(mDatas[position]) * 1000L)));
         return convertView;
     }

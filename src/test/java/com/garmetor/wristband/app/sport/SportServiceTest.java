@@ -13,10 +13,9 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 
 import cn.lorrovel.htwatch.bean.User;
+import cn.lorrovel.htwatch.run.RunServiceTest.ShadowLocationClient;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationListener;
 
 import com.garmetor.wristband.app.ui.sport.SportStartTest;
 import com.github.rennelio.sport.SportManager;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -42,23 +39,8 @@ import java.time.Duration;
  * SportingActivity starts and reads it, and the tracked location fixes into the distance.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SportServiceTest.ShadowLocationClient.class)
+@Config(shadows = ShadowLocationClient.class)
 public class SportServiceTest {
-
-    /** The location client of the map library, reduced to the listener its fixes go to. */
-    @Implements(AMapLocationClient.class)
-    public static class ShadowLocationClient {
-        static AMapLocationListener sListener;
-
-        @Implementation
-        protected void __constructor__(Context context) {
-        }
-
-        @Implementation
-        protected void setLocationListener(AMapLocationListener listener) {
-            sListener = listener;
-        }
-    }
 
     @Test
     public void countsStepsAndDuration() throws Exception {
