@@ -710,6 +710,14 @@ public final class WatchStandIn {
             }, DIRECT_DATA_DELAY_MS));
             return;
         }
+        if (blocks.isEmpty()) {
+            // Nothing of the type: the start and the end go back to back, in one command packet.
+            byte[] end = packet(CMD_DATA, 0x08, u32Bytes(0));
+            byte[] both = Arrays.copyOf(packet(CMD_DATA, 0x07, null), 5 + end.length - 2);
+            System.arraycopy(end, 2, both, 5, end.length - 2);
+            mLink.send(both, null);
+            return;
+        }
         mLink.send(packet(CMD_DATA, 0x07, null), null);
         for (byte[] block : blocks) {
             for (int i = 0; i < block.length; i += SYNC_CHUNK) {

@@ -63,6 +63,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
     private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private int mTypeIndex = 0;//同步数据类型 索引
     private boolean mStarted = false;//是否开始同步数据
+    private boolean mEnded = false;//已收到结束包
     private boolean mNext = false;//是否请求下一条
     private final Object mLock = new Object();
     private WirstManager mManager;
@@ -226,6 +227,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     try {
                         mTypeIndex = index;
                         mStarted = false;
+                        mEnded = false;
                         // For index 0, this stays false until the time sync send callback sets it
                         // from the send result. If time sync fails or is never sent, no data is
                         // requested and the run ends with status 3. Later indexes skip all
@@ -338,11 +340,12 @@ public class SyncDataHelper implements AppLayerInterceptor {
                             }
                         }
 
-                        // Set when the end packet arrives during the loop. endSyncData was then
-                        // queued on the same single-thread executor and only runs after this task
-                        // returns, so this task must not clear mSyncing or report the end.
-                        boolean fallback = false;//已收到结束包，由 endSyncData 继续处理
-                        if (mStarted) {
+                        // Set when the end packet has arrived, also when the start and the end both
+                        // came before this task woke. endSyncData was then queued on the same
+                        // single-thread executor and only runs after this task returns, so this
+                        // task must not clear mSyncing or report the end.
+                        boolean fallback = mEnded;//已收到结束包，由 endSyncData 继续处理
+                        if (mStarted || fallback) {
                             //同步开始
                             if (mTypeIndex == 0) {
                                 // The start callback with 0 fires only once per run, for the first
@@ -739,6 +742,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     // once per type.
                     if (mStarted) {
                         mStarted = false;
+                        mEnded = true;
                         mLock.notify();
                         endSyncData(originLen);
                     }
