@@ -125,6 +125,16 @@ public class EcgView extends View {
         return Math.max(0, mSize - visibleCount());
     }
 
+    /**
+     * Keeps the start index in range for the new width: a trace scrolled to its last sample before
+     * the first layout (width 0) then shows its end.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mStartIndex = Math.min(mStartIndex, maxStartIndex());
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {

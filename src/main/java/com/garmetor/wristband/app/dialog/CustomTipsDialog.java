@@ -98,6 +98,10 @@ public class CustomTipsDialog extends Dialog {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             dialog.setContentView(root);
+            // A wrap-content window would shrink to the title image: the message and the buttons
+            // only fill the width they are given.
+            dialog.getWindow().setLayout(mContext.getResources().getDisplayMetrics().widthPixels * 4 / 5,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             return dialog;
         }
 
