@@ -51,6 +51,19 @@ for d in "${support[@]}"; do
   done
 done
 
+# The support AlertDialog takes its layouts from the theme's alertDialogStyle, an attr androidx's reads too:
+# its R reads support_alertDialogStyle instead (AppTheme sets it), a style naming the support_* layouts.
+cat > "$target/aar-attrs/values/support_alert_dialog.xml" <<'XML'
+<resources>
+    <attr name="support_alertDialogStyle" format="reference" />
+    <style name="support_AlertDialog" parent="AlertDialog.AppCompat">
+        <item name="android:layout">@layout/support_abc_alert_dialog_material</item>
+        <item name="listLayout">@layout/support_abc_select_dialog_material</item>
+    </style>
+</resources>
+XML
+renamed+=(alertDialogStyle)
+
 args=(package -f -m --auto-add-overlay -I "$framework" -M "$base/src/main/AndroidManifest.xml"
       -S "$base/src/main/res" -S "$target/aar-attrs")
 for d in "$res"/*; do args+=(-S "$d"); done
