@@ -163,6 +163,11 @@ public class SleepFragment extends CompatBaseFragment {
 
         @Override
         public void onCommandSend(boolean result, int command) {
+            // 23: the watch took the exit from the tips' link, so tips 2 follow.
+            if(result && command == 23){
+                DataSp.getInstance().exitSleepMonitorToday();
+                updateUI();
+            }
         }
 
         @Override
@@ -526,7 +531,7 @@ public class SleepFragment extends CompatBaseFragment {
                 mSleepDayView.setVisibility(View.GONE);
                 mSleepMonitorTv.setVisibility(View.VISIBLE);
                 mChart.setVisibility(View.GONE);
-                showSleepTips2();
+                showSleepTips1();
             }else {
                 mTimeTipsTv.setText(R.string.last_night_sleep_time);
                 mSleepIconImg.setVisibility(View.GONE);
