@@ -22,6 +22,7 @@ import cn.lorrovel.htwatch.bean.User;
 import cn.lorrovel.htwatch.comm.DeviceVersion;
 import cn.lorrovel.htwatch.comm.SuperDeviceCallback;
 import cn.lorrovel.htwatch.comm.impl.config.DeviceAllConfig;
+import cn.lorrovel.htwatch.data.DataManager;
 import cn.lorrovel.htwatch.ui.activity.MainActivity;
 import cn.lorrovel.htwatch.utils.ShareHelper;
 
@@ -33,9 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Healthy tab. It pages between heart rate, blood pressure and ECG, each shown only while the
- * user's watch supports it: from the user's flags at first, then from each version the watch
- * reports.
+ * Healthy tab. It pages between heart rate, blood oxygen, blood pressure, respiratory rate and
+ * ECG, each shown only while the user's watch supports it: from the user's flags at first, then
+ * from each version the watch reports.
  * <p>
  * The pages are ViewPager pages (switch type 2) and know they are seen only from their
  * user-visible hint, so this tab clears the current page's hint while it is hidden itself; the
@@ -45,6 +46,8 @@ public class HealthyFragment extends CompatBaseFragment {
     private static final int PAGE_HEART_RATE = 0;
     private static final int PAGE_BLOOD_PRESSURE = 1;
     private static final int PAGE_ECG = 2;
+    private static final int PAGE_OXYGEN = 3;
+    private static final int PAGE_RESPIRATORY_RATE = 4;
 
     @BindView(R.id.tool_bar)
     Toolbar mToolbar;
@@ -68,7 +71,8 @@ public class HealthyFragment extends CompatBaseFragment {
         super.onCreate(savedInstanceState);
         User user = MyApplication.getInstance().getUser_2();
         if (user != null) {
-            setPages(user.isFlagHR(), user.isFlagBloodPressure(), user.isFlagEcg());
+            setPages(user.isFlagHR(), user.isFlagOxygen(), user.isFlagBloodPressure(),
+                    user.isFlagRespiratoryRate(), user.isFlagEcg());
         }
         MyApplication.getDeviceManager().registerCallback(mSuperDeviceCallback);
     }
@@ -115,13 +119,19 @@ public class HealthyFragment extends CompatBaseFragment {
     /**
      * Rebuilds the page list; the pager follows when its view exists.
      */
-    private void setPages(boolean hr, boolean bloodPressure, boolean ecg) {
+    private void setPages(boolean hr, boolean oxygen, boolean bloodPressure, boolean respiratoryRate, boolean ecg) {
         List<Integer> pages = new ArrayList<>();
         if (hr) {
             pages.add(PAGE_HEART_RATE);
         }
+        if (oxygen) {
+            pages.add(PAGE_OXYGEN);
+        }
         if (bloodPressure) {
             pages.add(PAGE_BLOOD_PRESSURE);
+        }
+        if (respiratoryRate) {
+            pages.add(PAGE_RESPIRATORY_RATE);
         }
         if (ecg) {
             pages.add(PAGE_ECG);
@@ -155,7 +165,8 @@ public class HealthyFragment extends CompatBaseFragment {
         @Override
         public void onRepDeviceVersion(DeviceVersion deviceVersion) {
             if (deviceVersion != null) {
-                setPages(deviceVersion.isFlagHR(), deviceVersion.isFlagBloodPressure(), deviceVersion.isFlagEcg());
+                setPages(deviceVersion.isFlagHR(), deviceVersion.isFlagOxygen(), deviceVersion.isFlagBloodPressure(),
+                        deviceVersion.isFlagRespiratoryRate(), deviceVersion.isFlagEcg());
             }
         }
 
@@ -163,7 +174,8 @@ public class HealthyFragment extends CompatBaseFragment {
         public void onRepAllConfig(DeviceAllConfig config) {
             if (config != null && config.getDeviceVersion() != null) {
                 DeviceVersion deviceVersion = config.getDeviceVersion();
-                setPages(deviceVersion.isFlagHR(), deviceVersion.isFlagBloodPressure(), deviceVersion.isFlagEcg());
+                setPages(deviceVersion.isFlagHR(), deviceVersion.isFlagOxygen(), deviceVersion.isFlagBloodPressure(),
+                        deviceVersion.isFlagRespiratoryRate(), deviceVersion.isFlagEcg());
             }
         }
     };
@@ -188,6 +200,10 @@ public class HealthyFragment extends CompatBaseFragment {
                 return new HeartRateFragment();
             } else if (page == PAGE_BLOOD_PRESSURE) {
                 return new BloodPressureFragment();
+            } else if (page == PAGE_OXYGEN) {
+                return HealthyRecordFragment.newInstance(DataManager.TYPE_OXYGEN);
+            } else if (page == PAGE_RESPIRATORY_RATE) {
+                return HealthyRecordFragment.newInstance(DataManager.TYPE_RESPIRATORY_RATE);
             }
             return new EcgFragment();
         }
@@ -204,6 +220,9 @@ public class HealthyFragment extends CompatBaseFragment {
                 page = PAGE_HEART_RATE;
             } else if (object instanceof BloodPressureFragment) {
                 page = PAGE_BLOOD_PRESSURE;
+            } else if (object instanceof HealthyRecordFragment) {
+                page = ((HealthyRecordFragment) object).getType() == DataManager.TYPE_OXYGEN
+                        ? PAGE_OXYGEN : PAGE_RESPIRATORY_RATE;
             } else {
                 page = PAGE_ECG;
             }
@@ -223,6 +242,10 @@ public class HealthyFragment extends CompatBaseFragment {
                 return getString(R.string.tab_heartrate);
             } else if (page == PAGE_BLOOD_PRESSURE) {
                 return getString(R.string.tab_blood_pressure);
+            } else if (page == PAGE_OXYGEN) {
+                return getString(R.string.tab_oxygen);
+            } else if (page == PAGE_RESPIRATORY_RATE) {
+                return getString(R.string.tab_respiratory_rate);
             }
             return getString(R.string.ecg_test);
         }
