@@ -12,8 +12,11 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -59,6 +62,7 @@ final class WatchLink {
     /** Payload bytes per notification with the default ATT MTU of 23. */
     private static final int NOTIFY_LENGTH = 20;
 
+    private static final long ADVERTISE_INTERVAL_MS = 100;
     private static final long CONNECT_DELAY_MS = 50;
     private static final long FAIL_DELAY_MS = 500;
     /** Pause after an acknowledged frame, about one connection interval. */
@@ -112,12 +116,22 @@ final class WatchLink {
         ShadowBluetoothDevice shadowDevice = Shadow.extract(mDevice);
         shadowDevice.setName(name);
         shadowDevice.setGattConnectionInterceptor(this::onNewGattConnection);
-        // Advertising: a scan started later sees the watch. The scanner exists only while
-        // Bluetooth is on.
+        // Advertising: each interval the scans running then report the watch on the main thread,
+        // as the stack does, so a scan hears of it only after it has started.
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        mWorker.scheduleWithFixedDelay(() -> main.post(() -> advertise(adapter)), ADVERTISE_INTERVAL_MS,
+                ADVERTISE_INTERVAL_MS, TimeUnit.MILLISECONDS);
+    }
+
+    /** One advertisement, to every scan running. The scanner exists only while Bluetooth is on. */
+    private void advertise(BluetoothAdapter adapter) {
         BluetoothLeScanner scanner = adapter.isEnabled() ? adapter.getBluetoothLeScanner() : null;
-        if (scanner != null) {
-            ShadowBluetoothLeScanner shadowScanner = Shadow.extract(scanner);
-            shadowScanner.addScanResult(new ScanResult(mDevice, null, -55, 0));
+        if (scanner == null) {
+            return;
+        }
+        ShadowBluetoothLeScanner shadowScanner = Shadow.extract(scanner);
+        for (ScanCallback callback : shadowScanner.getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(mDevice, null, -55, 0));
         }
     }
 

@@ -1,9 +1,6 @@
 package cn.lorrovel.htwatch.ui.activity;
 
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
-import android.content.Context;
+import android.app.Dialog;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -12,10 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadow.api.Shadow;
 
 import cn.lorrovel.htwatch.bean.User;
 import cn.lorrovel.htwatch.ui.SettingsRun;
@@ -29,19 +23,15 @@ import static org.junit.Assert.assertTrue;
 public class PairActivityTest {
 
     @Test
-    public void pairsWithTheWatchFromTheScanList() {
-        // Installed before Bluetooth is on: its advertisement comes while the scan runs, as on air.
-        WatchStandIn watch = WatchStandIn.install(SettingsRun.ADDRESS);
+    public void pairsWithTheWatchAlreadyOnAir() {
+        // Bluetooth on and the watch advertising before the screen starts its scan.
         User user = SettingsRun.login(901);
+        WatchStandIn watch = WatchStandIn.install(SettingsRun.ADDRESS);
         PairActivity activity = Robolectric.buildActivity(PairActivity.class).setup().get();
-        BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.BLUETOOTH_SERVICE);
-        ShadowBluetoothLeScanner scanner = Shadow.extract(manager.getAdapter().getBluetoothLeScanner());
-        SettingsRun.await(() -> !scanner.getScanCallbacks().isEmpty(), 5000);
-        for (ScanCallback callback : scanner.getScanCallbacks()) {
-            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(
-                    manager.getAdapter().getRemoteDevice(SettingsRun.ADDRESS), null, -55, 0));
-        }
+        SettingsRun.await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing();
+        }, 5000);
 
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(1, list.getAdapter().getCount());
