@@ -2,8 +2,9 @@
 // (hosts api.example, dl.vendor.example, dl.watchvendor.example, dl.update-server.example,
 // dl.watchserver.example, weather.example, dl.wristband-api.example; stubs/hosts points them at
 // 127.0.0.1), the tutorial page, the downloads it names and the privacy pages of policy.example.
-// A plain JDK HTTP server on 127.0.0.1:8380 that keeps its state in memory and reads its data
-// files (versions, weather, pages, downloads) from stubs/server (-Dstubs.server.dir to change).
+// A plain JDK HTTP server on 127.0.0.1:8380, and on :80 for the privacy pages the app names
+// without a port, that keeps its state in memory and reads its data files (versions, weather,
+// pages, downloads) from stubs/server (-Dstubs.server.dir to change).
 //
 // Every JSON answer carries status (1 = done, 0 = refused), errCode, msg and, where the caller
 // reads one, data. errCode: 0 none, 1 missing or wrong parameter, 2 user name already registered
@@ -47,6 +48,8 @@ import java.util.concurrent.Executors;
 public final class StubServer {
 
     public static final int PORT = 8380;
+    /** The port of URLs without one: policy.example's privacy pages. */
+    public static final int HTTP_PORT = 80;
 
     static final int ERR_PARAM = 1;
     static final int ERR_NAME_TAKEN = 2;
@@ -74,6 +77,7 @@ public final class StubServer {
     private final File mDir;
     private final ExecutorService mExecutor;
     private final HttpServer mServer;
+    private final HttpServer mHttpServer;
 
     // In-memory state, guarded by this.
     private int mNextGuestId = 1;
@@ -97,13 +101,20 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         });
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        mServer.createContext("/", this::handle);
-        mServer.setExecutor(mExecutor);
+        mServer = listen(PORT);
+        mHttpServer = listen(HTTP_PORT);
+    }
+
+    /** One listening socket; every port has the same handler and state. */
+    private HttpServer listen(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(mExecutor);
+        return server;
     }
 
     /**
-     * Starts the stand-in once per JVM on 127.0.0.1:8380; later calls do nothing.
+     * Starts the stand-in once per JVM on 127.0.0.1:8380 and :80; later calls do nothing.
      */
     public static synchronized void start() {
         if (sInstance != null) {
@@ -111,14 +122,17 @@ public final class StubServer {
         }
         try {
             StubServer server = new StubServer();
-            // The dispatcher thread takes the daemon flag of the thread that starts the server.
-            Thread starter = new Thread(server.mServer::start);
+            // The dispatcher threads take the daemon flag of the thread that starts the server.
+            Thread starter = new Thread(() -> {
+                server.mServer.start();
+                server.mHttpServer.start();
+            });
             starter.setDaemon(true);
             starter.start();
             starter.join();
             sInstance = server;
         } catch (IOException e) {
-            throw new IllegalStateException("cannot start the server stand-in on port " + PORT, e);
+            throw new IllegalStateException("cannot start the server stand-in on ports " + PORT + " and " + HTTP_PORT, e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new IllegalStateException(e);
@@ -133,6 +147,7 @@ public final class StubServer {
             return;
         }
         sInstance.mServer.stop(0);
+        sInstance.mHttpServer.stop(0);
         sInstance.mExecutor.shutdownNow();
         sInstance = null;
     }
@@ -160,7 +175,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("Server stand-in listening on http://127.0.0.1:" + PORT + "/open/");
+        System.out.println("Server stand-in listening on http://127.0.0.1:" + PORT + "/open/ and port " + HTTP_PORT);
         new CountDownLatch(1).await();
     }
 
