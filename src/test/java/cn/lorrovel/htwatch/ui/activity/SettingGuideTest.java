@@ -1,10 +1,5 @@
 package cn.lorrovel.htwatch.ui.activity;
 
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -16,10 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.lorrovel.htwatch.R;
@@ -50,16 +42,10 @@ public class SettingGuideTest {
         assertEquals(PairActivity.class.getName(), pair.getComponent().getClassName());
         controller.pause().stop();
 
-        // The watch advertises while the scan runs, as in PairActivityTest.
         PairActivity activity = Robolectric.buildActivity(PairActivity.class, pair).setup().get();
-        BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.BLUETOOTH_SERVICE);
-        ShadowBluetoothLeScanner scanner = Shadow.extract(manager.getAdapter().getBluetoothLeScanner());
-        SettingsRun.await(() -> !scanner.getScanCallbacks().isEmpty(), 5000);
-        for (ScanCallback callback : scanner.getScanCallbacks()) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(
-                    manager.getAdapter().getRemoteDevice(SettingsRun.ADDRESS), null, -55, 0));
-        }
+        // The watch, on air, is listed by the scan.
+        SettingsRun.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null, 5000);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         SettingsRun.await(activity::isFinishing, 20000);
 
