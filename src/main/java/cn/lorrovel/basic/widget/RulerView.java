@@ -116,10 +116,10 @@ public class RulerView extends View {
     private void calculateDividerValues() {
         // The divider width and the step are derived together. Both setRuler and setScaleWidth
         // must call this method after changing their inputs.
-        mDividerWidth = mScaleWidth / mDividerCount;
+        mDividerWidth = Math.max(1, mScaleWidth / mDividerCount);
         mDividerStep = mValueStep / mDividerCount;
         // 精度(看余数小数位数)
-        String dividerStepStr = String.valueOf(mDividerStep);
+        String dividerStepStr = new BigDecimal(String.valueOf(mDividerStep)).toPlainString();
         int power = 0;
         int accuracy = 0;
         // Counts the '0' characters before the first other digit, skipping the point. "0.1" gives
@@ -191,6 +191,7 @@ public class RulerView extends View {
         mValueStep = valueStep;
         mDividerCount = dividerCount;
         calculateDividerValues();
+        setValue(mValue);
         invalidate();
     }
 
