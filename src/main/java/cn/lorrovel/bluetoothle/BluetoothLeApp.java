@@ -68,15 +68,21 @@ public class BluetoothLeApp {
             sBluetoothAdapter.enable();
             return;
         }
-        sContext.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_OFF) {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                if (state == BluetoothAdapter.STATE_OFF) {
                     context.unregisterReceiver(this);
                     sBluetoothAdapter.enable();
+                } else if (state == BluetoothAdapter.STATE_ON) {
+                    context.unregisterReceiver(this);
                 }
             }
-        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-        sBluetoothAdapter.disable();
+        };
+        sContext.registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        if (!sBluetoothAdapter.disable()) {
+            sContext.unregisterReceiver(receiver);
+        }
     }
 }
