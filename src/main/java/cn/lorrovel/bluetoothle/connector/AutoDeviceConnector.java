@@ -290,10 +290,16 @@ public class AutoDeviceConnector {
             onLinkDown(callback, ConnectError.CONNECT_FAILED);
             return;
         }
+        boolean current;
         synchronized (this) {
-            if (mGattCallback == callback && mBluetoothGatt == null) {
+            current = mGattCallback == callback;
+            if (current && mBluetoothGatt == null) {
                 mBluetoothGatt = gatt;
             }
+        }
+        if (!current) {
+            gatt.disconnect();
+            gatt.close();
         }
     }
 
