@@ -1,6 +1,7 @@
 package cn.lorrovel.htwatch;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -94,6 +95,9 @@ public class MyApplication extends MultiDexApplication implements HasActivityInj
         NumberDisplayUtil.init(sSystemLocal);
 
         String processName = SystemUtils.getProcessName(this, android.os.Process.myPid());
+        if (processName == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            processName = Application.getProcessName();
+        }
 
         //init sport service
         SportManager.INSTANCE.init(BuildConfig.PreferenceAuthorities, SportService.class, 15, 150);
