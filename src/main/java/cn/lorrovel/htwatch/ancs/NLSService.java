@@ -345,9 +345,9 @@ public class NLSService extends NotificationListenerService {
                     }
                 }
             } else if (priority >= PRIORITY_EXTRA_BIG_TEXT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                CharSequence bigText = bundle.getString("android.bigText");
+                CharSequence bigText = bundle.getCharSequence("android.bigText");
                 if (TextUtils.isEmpty(bigText)) {
-                    return null;
+                    continue;
                 }
                 content = bigText.toString();
                 if ((priority - PRIORITY_EXTRA_BIG_TEXT) > 0) {
