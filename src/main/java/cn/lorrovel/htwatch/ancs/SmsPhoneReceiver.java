@@ -226,8 +226,13 @@ public class SmsPhoneReceiver extends BroadcastReceiver {
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.P){
             TelecomManager telecomManager= (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             if(telecomManager!=null){
-                if(telecomManager.endCall()){
-                    return true;
+                try{
+                    if(telecomManager.endCall()){
+                        return true;
+                    }
+                }catch (SecurityException e){
+                    Log.e(TAG,"PhoneStateReceiver **" + e.toString());
+                    return false;
                 }
             }
         }
