@@ -89,6 +89,8 @@ public class GlobalCallback extends SuperDeviceCallback {
     private boolean mSetLanguageSupportJa;
     private int mSettingState = STATE_NONE;
     private boolean mSettingStepSuccess = false;
+    // The settings sequence that is current; a link reset seen in one of its waits clears it.
+    private Thread mSettingThread;
     private final Object mSettingLock = new Object();
     private WirstManager mManager;
 
@@ -209,8 +211,12 @@ public class GlobalCallback extends SuperDeviceCallback {
      * The caller must hold mSettingLock, or wait() throws IllegalMonitorStateException. The state
      * is set first so notifySettingState can match it. wait() releases the lock, so callbacks can
      * get in and notify. If nothing arrives within 2500 ms, mSettingStepSuccess stays false.
+     * Once a link reset has ended this sequence, it returns at once and sets nothing.
      */
     private void waitSettingState(int settingState){
+        if(mSettingThread != Thread.currentThread()){
+            return;
+        }
         mSettingState = settingState;
         mSettingStepSuccess = false;
 
@@ -218,6 +224,9 @@ public class GlobalCallback extends SuperDeviceCallback {
             mSettingLock.wait(2500);
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if(mSettingState != settingState && mSettingThread == Thread.currentThread()){
+            mSettingThread = null;
         }
     }
     /**
@@ -245,6 +254,7 @@ public class GlobalCallback extends SuperDeviceCallback {
                 @Override
                 public void run() {
                     synchronized (mSettingLock){
+                        mSettingThread = Thread.currentThread();
                         mSettingState = STATE_LOGINED;
 
                         final User curUser = MyApplication.getInstance().getUser_2();
@@ -329,8 +339,12 @@ public class GlobalCallback extends SuperDeviceCallback {
                             waitSettingState(STATE_SYNC_TIME);
                         }
 
-                        // Set with no wait so that prepared() becomes true once the lock is
-                        // released at the end of this block.
+                        // Unless a link reset ended this sequence, it is set with no wait so
+                        // that prepared() becomes true once the lock is released at the end of
+                        // this block.
+                        if(mSettingThread != Thread.currentThread()){
+                            return;
+                        }
                         mSettingState = STATE_PREPARED;
 
                         DebugFloatView.broadcastBleStatus(8);
@@ -579,7 +593,7 @@ public class GlobalCallback extends SuperDeviceCallback {
         synchronized (mSettingLock){
             if(mSettingState == targetState){
                 mSettingStepSuccess = success;
-                mSettingLock.notify();
+                mSettingLock.notifyAll();
             }
         }
     }
