@@ -94,6 +94,8 @@ public class SyncDataHelper implements AppLayerInterceptor {
     //保存心电，等待数据库事务完成后 ，通知进入下一步
     private final Object mSaveEcgLock = new Object();
     private boolean mSaveEcgCompleted = false;
+    private boolean mSaveEcgSuccess = false;
+    private int mRunId = 0;//断开连接时递增
     private boolean mTotalSyncing = false;
     private boolean mTotalSyncResult = false;
     private boolean mSleepDataSyncing = false;
@@ -166,12 +168,14 @@ public class SyncDataHelper implements AppLayerInterceptor {
      * object's monitor before the first task is queued, so two callers cannot both start a run.
      */
     public boolean syncData(boolean syncManual) {
+        final int runId;
         synchronized (this) {
             if (mSyncing) {
                 return false;
             }
             mSyncing = true;
             mSyncCount.set(0);
+            runId = mRunId;
         }
         synchronized (mLock) {
             // Falls back to sports and sleep when no version has been given or the last version
@@ -183,7 +187,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
             mSyncManual = syncManual;
             Log.e(TAG, "" + Arrays.toString(mDataTypes));
         }
-        startSyncDataAtIndex(0);
+        startSyncDataAtIndex(0, runId);
         return true;
     }
 
@@ -219,7 +223,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
         return mEcgDirectReceive;
     }
 
-    private void startSyncDataAtIndex(int index) {
+    private void startSyncDataAtIndex(int index, final int runId) {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -375,6 +379,9 @@ public class SyncDataHelper implements AppLayerInterceptor {
                             //同步结束
                             mDatas = null;
                             synchronized (SyncDataHelper.this) {
+                                if (runId != mRunId) {
+                                    return;
+                                }
                                 mSyncing = false;
                             }
                             // Status 0 was already sent when data started. A run at index 0 that
@@ -408,16 +415,24 @@ public class SyncDataHelper implements AppLayerInterceptor {
     }
 
     /**
-     * mSyncing is cleared before the callback, so the callback may start a new run.
+     * mSyncing is cleared before the callback, so the callback may start a new run. A run that
+     * onDisconnect already ended is not ended or reported again.
      */
-    private void notifySyncEnd(boolean syncResult, boolean ecgSyncResult) {
+    private void notifySyncEnd(int runId, boolean syncResult, boolean ecgSyncResult) {
         synchronized (SyncDataHelper.this) {
+            if (runId != mRunId) {
+                return;
+            }
             mSyncing = false;
         }
         mCallback.onSyncDataEnd(syncResult, ecgSyncResult);
     }
 
     private void endSyncData(final int originLen) {
+        final int runId;
+        synchronized (this) {
+            runId = mRunId;
+        }
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -434,7 +449,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     mApplicationLayer.reportSyncData(originLen == len);
                     if (originLen != len) {
                         //应答错误
-                        notifySyncEnd(false, false);
+                        notifySyncEnd(runId, false, false);
                         return;
                     }
                     //同步数据应答完成，保存数据
@@ -510,11 +525,11 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         }
                         // This runs whether or not the total, sleep or ECG steps succeeded.
                         DataManager.getInstance().transformData(true, false);
-                        notifySyncEnd(syncResult, ecgSyncResult);
+                        notifySyncEnd(runId, syncResult, ecgSyncResult);
                     } else {
                         // The field is advanced first. The next type runs as a new executor task
                         // after this one releases mLock.
-                        startSyncDataAtIndex(++mTypeIndex);
+                        startSyncDataAtIndex(++mTypeIndex, runId);
                     }
                 }
             }
@@ -577,12 +592,14 @@ public class SyncDataHelper implements AppLayerInterceptor {
                             //保存心电
                             synchronized (mSaveEcgLock) {
                                 mSaveEcgCompleted = false;
+                                mSaveEcgSuccess = false;
                             }
                             saveEcgDetailTask.execute(new DefaultObserver<EcgSimpleEntity>() {
                                 @Override
                                 public void onComplete() {
                                     //保存数据完成
                                     synchronized (mSaveEcgLock) {
+                                        mSaveEcgSuccess = true;
                                         mSaveEcgCompleted = true;
                                         mSaveEcgLock.notify();
                                     }
@@ -591,6 +608,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                                 @Override
                                 public void onError(Throwable e) {
                                     synchronized (mSaveEcgLock) {
+                                        mSaveEcgSuccess = false;
                                         mSaveEcgCompleted = true;
                                         mSaveEcgLock.notify();
                                     }
@@ -607,9 +625,11 @@ public class SyncDataHelper implements AppLayerInterceptor {
                                     }
                                 }
                             }
-                            // This marks that a parsed entity finished saving, and it is set after
-                            // onError as well as after onComplete.
-                            ecgSaveResult = true;
+                            // This marks that a parsed entity was saved; it stays false after
+                            // onError.
+                            synchronized (mSaveEcgLock) {
+                                ecgSaveResult = mSaveEcgSuccess;
+                            }
                         }
                     }
                 } else {
@@ -696,8 +716,11 @@ public class SyncDataHelper implements AppLayerInterceptor {
         // A disconnect during a run ends it with failure.
         synchronized (this) {
             if (mSyncing) {
-                notifySyncEnd(false, false);
+                notifySyncEnd(++mRunId, false, false);
             }
+        }
+        synchronized (mLock) {
+            mLock.notifyAll();
         }
     }
 
@@ -887,7 +910,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
             } else if (key == 0x31) {//退出睡眠
                 synchronized (mLock) {
                     if (mSettingExitSleep) {
-                        mTempResult = true;
+                        mTempResult = success;
                         mLock.notify();
                     }
                 }
