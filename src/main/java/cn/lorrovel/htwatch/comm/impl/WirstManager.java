@@ -980,6 +980,7 @@ public class WirstManager extends SuperDeviceManager {
                             wirstManager.mApplicationLayer.setDirectReceiveMode(true);
                             wirstManager.notifyOnStartEcgLiveData();
                         } else {
+                            wirstManager.mEcgBusy = false;
                             if (msg.arg1 == 0) {
                                 wirstManager.notifyOnCloseEcgLiveData(3);
                             } else {
