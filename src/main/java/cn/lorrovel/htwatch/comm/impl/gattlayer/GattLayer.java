@@ -281,7 +281,7 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
     private class PrepareThread extends Thread {
         @Override
         public void run() {
-            synchronized (this) {
+            synchronized (GattLayer.this) {
                 if (!isPreparing) {
                     return;
                 }
@@ -311,7 +311,7 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
                 //打开Notify
                 Command command = new Command(5, SERVICE_UUID, NOTIFY_CHARACTERISTIC_UUID, null);
                 int resultCode = mDeviceConnector.sendCommandSync(command);
-                synchronized (this) {
+                synchronized (GattLayer.this) {
                     if (isPreparing) {
                         if (resultCode == 0) {
                             isConnected = true;
