@@ -110,7 +110,7 @@ class TransportLayerSender implements TransportLayerController {
                     try {
 
                         int txSequenceId;
-                        synchronized (this) {
+                        synchronized (TransportLayerSender.this) {
                             txSequenceId = mCurrentTxSequenceId;
                         }
                         final int retryTime = MAX_RETRY_COUNT;
@@ -144,7 +144,7 @@ class TransportLayerSender implements TransportLayerController {
                         // After three unacked sends cnt is 3 and the id still advances. After a
                         // failed write cnt is 4, so the same id is reused for the next packet.
                         if (mLayer.mAckSuccess || cnt == MAX_RETRY_COUNT) {
-                            synchronized (this) {
+                            synchronized (TransportLayerSender.this) {
                                 mCurrentTxSequenceId++;
                             }
                         }
