@@ -85,7 +85,9 @@ public class RunBeanHolder {
         // Steps per minute. For example, 1500 steps in 600 s is 1500 / 10 = 150.
         mRunBean.setStep_frequency(mRunBean.getStep_num() / (mUseTime / 60d));//步频
         // Centimetres per step. For example, 1.2 km = 120000 cm, and 120000 / 1500 steps = 80.
-        mRunBean.setStep_range(mRunBean.getDistance() * 1000d * 100 / mRunBean.getStep_num());//步幅
+        if (mRunBean.getStep_num() > 0) {
+            mRunBean.setStep_range(mRunBean.getDistance() * 1000d * 100 / mRunBean.getStep_num());//步幅
+        }
     }
 
     public void setStep(int step) {
