@@ -305,8 +305,7 @@ public class RunService extends Service {
     };
 
     private void notifyOnAddDetail(@NonNull RunDetail runDetail) {
-        int n = mCallbacks.getRegisteredCallbackCount();
-        mCallbacks.beginBroadcast();
+        int n = mCallbacks.beginBroadcast();
         // A RemoteException ends the loop, so callbacks after the failing one miss this update.
         for (int i = 0; i < n; i++) {
             try {
@@ -321,8 +320,7 @@ public class RunService extends Service {
     }
 
     private void notifyOnTimeUpdated(int runTime) {
-        int n = mCallbacks.getRegisteredCallbackCount();
-        mCallbacks.beginBroadcast();
+        int n = mCallbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
             try {
                 IRunServiceCallback callback = mCallbacks.getBroadcastItem(i);
@@ -336,8 +334,7 @@ public class RunService extends Service {
     }
 
     private void notifyOnCoordinateTypeUpdated(int coordinateType) {
-        int n = mCallbacks.getRegisteredCallbackCount();
-        mCallbacks.beginBroadcast();
+        int n = mCallbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
             try {
                 IRunServiceCallback callback = mCallbacks.getBroadcastItem(i);
