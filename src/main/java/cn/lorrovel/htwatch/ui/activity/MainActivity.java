@@ -282,7 +282,7 @@ public class MainActivity extends ActorBaseActivity {
         }
         //没有硬件更新时才检查app更新
         if (TextUtils.isEmpty(updateInfo) && !TextUtils.isEmpty(versionInfo.getAppNum())
-                && Utils.getVersionName(this).compareTo(versionInfo.getAppNum()) < 0) {
+                && compareVersion(Utils.getVersionName(this), versionInfo.getAppNum()) < 0) {
             updateInfo += getString(R.string.sw_last_version_line, versionInfo.getAppNum());
         }
         DataSp.getInstance().setHasUpdated(this, !TextUtils.isEmpty(updateInfo));
@@ -313,6 +313,20 @@ public class MainActivity extends ActorBaseActivity {
         builder.create().show();
     }
 
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\D+");
+        String[] pb = b.split("\\D+");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            long x = i < pa.length && !pa[i].isEmpty() ? Long.parseLong(pa[i]) : 0;
+            long y = i < pb.length && !pb[i].isEmpty() ? Long.parseLong(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
 
     @Override
     protected void onDestroy() {
