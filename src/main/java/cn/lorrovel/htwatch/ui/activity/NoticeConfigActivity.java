@@ -257,14 +257,16 @@ public class NoticeConfigActivity extends AppToolbarActivity implements Compound
                     status.setId("cn.lorrovel.custom.phone_waring");
                     NoticeStatusDao.getInstance().createOrUpdate(status);
                     // The whole status table goes to the device. If the send fails, the stored
-                    // flag is flipped back so the database matches the device again.
+                    // flag and the bar are put back, and no delay is stored.
                     if (!MyApplication.getDeviceManager().setNoticeConfig(NoticeStatusDao.getInstance().getAll())) {
                         status.setOpen(!status.isOpen());
                         NoticeStatusDao.getInstance().createOrUpdate(status);
+                        seekBar.setProgress(isDisconnectWarnOpen ? seekBar.getMax() - DataSp.getInstance().getDisconnectWarnDelay() : 0);
+                        return;
                     }
                 }
-                // The delay is stored on every release above zero, even when on/off did not
-                // change. It is the inverse of the position: with a max of 10, progress 7 stores a
+                // The delay is stored on every release above zero that reaches here, even when
+                // on/off did not change. It is the inverse of the position: with a max of 10, progress 7 stores a
                 // delay of 3.
                 if (newOpen) {
                     DataSp.getInstance().setDisconnectWarnDelay(seekBar.getMax() - seekBar.getProgress());
@@ -646,6 +648,7 @@ public class NoticeConfigActivity extends AppToolbarActivity implements Compound
         @Override
         public void onConnect() {
             updateAllLayoutEnable(true);
+            checkNoticeService();
         }
 
         @Override
