@@ -106,6 +106,8 @@ public class PairActivity extends AppToolbarActivity {
      */
     private boolean mFromSetting = true;
 
+    private final Handler mHandler = new Handler();
+
     private SuperDeviceCallback mSuperDeviceCallback = new SuperDeviceCallback() {
         @Override
         public void onConnect() {
@@ -257,7 +259,7 @@ public class PairActivity extends AppToolbarActivity {
         mTvPairGuide.getPaint().setAntiAlias(true);//抗锯齿
 
         // The first scan starts 500 ms after creation.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startTrying();
@@ -508,6 +510,7 @@ public class PairActivity extends AppToolbarActivity {
     protected void onDestroy() {
         // Dismissed here so the dialog does not outlive the activity's window.
         Utils.dialogDismiss(mListDialog);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         unregisterReceiver(mReceiver);
         MyApplication.getDeviceManager().unregisterCallback(mSuperDeviceCallback);
