@@ -38,6 +38,7 @@ import java.util.Map;
 public class RegisterActivity extends AppToolbarActivity {
 
     private boolean isZhCN = true;
+    private boolean mDestroyed;
     private PromptDialog mPromptDialog;
 
     private EditText mUserNameEdit;
@@ -172,11 +173,13 @@ public class RegisterActivity extends AppToolbarActivity {
                 "http://dl.vendor.example:8380/open/checkRegist.action", new FvErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (mDestroyed) return;
                 mPromptDialog.showFailed(R.string.err_network);
             }
         }, new FvGenericObjectRequest.FvListener<Void>() {
             @Override
             public void onResponse(GenericObjectResult<Void> response) {
+                if (mDestroyed) return;
                 if (VolleyUtil.parserResult(response, mPromptDialog)) {
                     if (response.getErrCode() == 2) {
                         mPromptDialog.showFailed(R.string.err_code_2);
@@ -205,6 +208,7 @@ public class RegisterActivity extends AppToolbarActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         Utils.dialogDismiss(mPromptDialog);
         super.onDestroy();
     }
