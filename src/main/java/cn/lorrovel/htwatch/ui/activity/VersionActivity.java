@@ -288,7 +288,7 @@ public class VersionActivity extends AppToolbarActivity implements DfuDialogFrag
             mSwCurrentTv.setText(getString(R.string.sw_last_version, mCurrentAppVersion));
             mSwUpdateBtn.setEnabled(false);
         } else if (!TextUtils.isEmpty(mVersionInfo.getAppNum())
-                && mCurrentAppVersion.compareTo(mVersionInfo.getAppNum()) < 0) {
+                && compareVersion(mCurrentAppVersion, mVersionInfo.getAppNum()) < 0) {
             needUpdate = true;
             mSwCurrentTv.setText(getString(R.string.sw_last_version, mVersionInfo.getAppNum()));
             mSwUpdateBtn.setEnabled(true);
@@ -316,6 +316,22 @@ public class VersionActivity extends AppToolbarActivity implements DfuDialogFrag
         super.onDestroy();
         RequestTag.cancelAll();
         MyApplication.getDeviceManager().unregisterCallback(mSuperDeviceCallback);
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(p).compareTo(Long.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     private void showDfuDialog(String localFile) {
