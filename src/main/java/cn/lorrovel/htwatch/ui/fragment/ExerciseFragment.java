@@ -168,6 +168,9 @@ public class ExerciseFragment extends CompatBaseFragment {
     }
 
     private void moduleSportVisible(boolean flag) {
+        if (mToolbar == null) {
+            return;
+        }
         if (flag) {
             mToolbar.setNavigationIcon(R.drawable.ico_run);
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
