@@ -27,7 +27,7 @@ public class HeartRateView extends View{
     private int mUpdateSpeed;
     private int mWidth;
     private int mHeight;
-    private AnimThread mAnimThread;
+    private volatile AnimThread mAnimThread;
     /**
      * Written by AnimThread and read on the UI thread.
      */
@@ -181,7 +181,7 @@ public class HeartRateView extends View{
 
         @Override
         public void run() {
-            while (mRunning){
+            while (mRunning && mAnimThread == this){
                 mOffset -= mUpdateSpeed;
                 // Every 10 ms the offset moves mUpdateSpeed pixels left. After one full table
                 // length has passed the left padding, it jumps back to the padding.
