@@ -41,9 +41,8 @@ public class MyBarChart extends BarChart {
                     continue;
 
                 double show_value = getShowValue(e, highlight);
-                // A value of zero or less ends drawing for this highlight and every later one, not
-                // just this one.
-                if (show_value <= 0) return;
+                // A value of zero or less skips this highlight only; later ones are still drawn.
+                if (show_value <= 0) continue;
                 // get the position
                 float[] pos = getMarkerPosition(e,
                         highlight);
