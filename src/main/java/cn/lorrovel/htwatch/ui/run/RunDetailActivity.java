@@ -171,15 +171,27 @@ public class RunDetailActivity extends RunToolbarActivity {
             mMaskView.setBackground(new BitmapDrawable(getMaskBitmap()));
             mMaskView.setVisibility(View.VISIBLE);
             ViewTreeObserver.OnDrawListener listener = new ViewTreeObserver.OnDrawListener() {
+                private boolean mShared;
+
                 @Override
                 public void onDraw() {
+                    if (mShared) {
+                        return;
+                    }
+                    mShared = true;
                     // Runs on the first draw after the swap, so the shared image has the avatar
-                    // row and no tabs. The listener removes itself, so it fires only once per
-                    // share.
+                    // row and no tabs. Later draws are ignored and the listener removes itself
+                    // after this draw, so it fires only once per share.
                     ShareHelper.showShare(RunDetailActivity.this, mRootView);
                     mAvatarLayout.setVisibility(View.GONE);
                     mTabLayout.setVisibility(View.VISIBLE);
-                    mAvatarLayout.getViewTreeObserver().removeOnDrawListener(this);
+                    final ViewTreeObserver.OnDrawListener self = this;
+                    mAvatarLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAvatarLayout.getViewTreeObserver().removeOnDrawListener(self);
+                        }
+                    });
                     // The mask stays up 200 ms after the layout is restored, then clears.
                     new Handler().postDelayed(new Runnable() {
                         @Override
