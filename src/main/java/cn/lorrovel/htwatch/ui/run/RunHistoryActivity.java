@@ -149,6 +149,12 @@ public class RunHistoryActivity extends RunToolbarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        RequestTag.cancelAll();
+        super.onDestroy();
+    }
+
+    @Override
     protected int toolbarTitleRes() {
         return R.string.history_record;
     }
