@@ -384,9 +384,9 @@ public class RunningActivity extends RunToolbarActivity implements View.OnClickL
             if(!isFinishedGoal){
                 int goalPress = 0;
                 if(mGoalType==1){
-                    goalPress = (int) (distance/mGoalDistance);
+                    goalPress = (int) (distance*100/mGoalDistance);
                 }else if(mGoalType==2){
-                    goalPress = time/mGoalTime;
+                    goalPress = (int) (time*100L/mGoalTime);
                 }
                 // Progress is clamped to 0..100 before use.
                 if(goalPress<0) goalPress = 0;
