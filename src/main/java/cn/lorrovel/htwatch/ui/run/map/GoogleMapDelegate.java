@@ -99,8 +99,7 @@ public class GoogleMapDelegate extends MapDelegate<MapView> implements OnMapRead
     }
 
     private void updateMapView() {
-        // Points added before onMapReady are only drawn by the first update after it, because
-        // onMapReady itself draws nothing.
+        // Points added before onMapReady are drawn by the update that onMapReady makes.
         if (mGoogleMap != null && mPolylineOptions.getPoints().size() > 0) {
             if (mPolyline == null) {
 
@@ -205,8 +204,8 @@ public class GoogleMapDelegate extends MapDelegate<MapView> implements OnMapRead
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // Only stores the map. Points already collected appear at the next setRunDetails or
-        // addRunDetail.
+        // Stores the map and draws any points already collected.
         mGoogleMap = googleMap;
+        updateMapView();
     }
 }
