@@ -134,10 +134,19 @@ public class CustomProgress extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mShowNone && mIndeterminate) {
+            mInvalidateHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancels the animator so its listener stops invalidating a detached view.
         stopProgressAnimation();
+        mInvalidateHandler.removeCallbacksAndMessages(null);
     }
 
     public void setShowNone() {
@@ -192,7 +201,7 @@ public class CustomProgress extends View {
     }
 
     private void stopProgressAnimation() {
-        if (mValueAnimator != null && mValueAnimator.isRunning()) {
+        if (mValueAnimator != null) {
             mValueAnimator.removeAllUpdateListeners();
             mValueAnimator.cancel();
             mValueAnimator = null;
