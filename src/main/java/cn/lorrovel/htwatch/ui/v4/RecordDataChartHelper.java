@@ -22,6 +22,9 @@ public class RecordDataChartHelper {
             for (int minute = minStMinute; minute <= maxEdMinute; minute++) {
                 date.setTime(minute * 60L * 1000);
                 xVals.add(Utils.HourFormat.format(date));
+                while (dataIndex < datas.size() && datas.get(dataIndex).getValueTime() / 60 < minute) {
+                    dataIndex++;
+                }
                 if (dataIndex < datas.size()) {
                     NetDisplayData data = datas.get(dataIndex);
                     if (data.getValueTime() / 60 == minute) {
