@@ -75,9 +75,10 @@ public class SettingGuideView extends RelativeLayout {
         super.onDraw(canvas);
         // Drawing into an offscreen layer limits the cleared oval to the dim color, not the window
         // beneath.
-        canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+        int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         canvas.drawColor(BG_COLOR);
         canvas.drawOval(mRectF, mPaint);
+        canvas.restoreToCount(layer);
     }
 
 
