@@ -123,7 +123,11 @@ public class LocationHelper {
 
         @Override
         public void onProviderDisabled(String provider) {
-
+            if (mLocating) {
+                mLocationManager.removeUpdates(this);
+                mLocating = false;
+                sendFinish();
+            }
         }
     };
 
