@@ -67,11 +67,14 @@ public class ShareHelper {
             if (null != bitmap && !bitmap.isRecycled()) {
                 File pictureFile = CameraUtil.getOutputMediaFile(MobSDK.getContext(), 1);
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                // Quality 100 gives the largest JPEG of the captured view.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try {
+                    // Quality 100 gives the largest JPEG of the captured view.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-                fos.flush();
-                fos.close();
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 path = pictureFile.getAbsolutePath();
             }
         } catch (Throwable t) {
