@@ -47,12 +47,25 @@ public class FindPhoneManager {
     SoundPoolManager mSoundPoolManager;
     private static final String ACTION = "com.topstep.fitcloud.action.FindPhone";
     /**
-     * Screen on/off, a volume change, closing system dialogs, or tapping or dismissing the
-     * notification ends the current run early. Disposing fires doOnDispose, which calls stop().
+     * Screen on/off, a volume change other than the one start() makes, closing system dialogs,
+     * or tapping or dismissing the notification ends the current run early. Disposing fires
+     * doOnDispose, which calls stop().
      */
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if ("android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction())
+                    && mSelfVolume != Integer.MIN_VALUE) {
+                int type = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
+                int alias = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE_ALIAS", type);
+                // start()'s own raise is reported for STREAM_MUSIC and again for each stream
+                // aliased to it.
+                if (type == AudioManager.STREAM_MUSIC
+                        ? intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", -1) == mSelfVolume
+                        : alias == AudioManager.STREAM_MUSIC) {
+                    return;
+                }
+            }
             if (null != mDisposable && !mDisposable.isDisposed()) {
                 mDisposable.dispose();
             }
@@ -64,6 +77,10 @@ public class FindPhoneManager {
      * Integer.MIN_VALUE means this run did not raise the volume, so there is nothing to restore.
      */
     private int mRestoreVolume = Integer.MIN_VALUE;
+    /**
+     * Volume that start() set itself; its change broadcast does not end the run.
+     */
+    private volatile int mSelfVolume = Integer.MIN_VALUE;
 
     @Inject
     public FindPhoneManager(Application context) {
@@ -132,6 +149,7 @@ public class FindPhoneManager {
     private void start() {
         // Reset first so stop() restores only a volume that this run changed.
         mRestoreVolume = Integer.MIN_VALUE;
+        mSelfVolume = Integer.MIN_VALUE;
         int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // For example, with max 15 the half is 7. A current volume of 3 is raised to 7 and later
@@ -139,6 +157,7 @@ public class FindPhoneManager {
         int half = max / 2;
         if (current < half) {
             mRestoreVolume = current;
+            mSelfVolume = half;
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, half,
                     0);
         }
