@@ -193,10 +193,10 @@ class CopyDfuFile {
 
         @Override
         public void run() {
+            // Data is written to a .tmp file and renamed only after a full read, so the
+            // exists() check in start never picks up a partial copy.
+            File tmpFile = new File(filePath + "." + getId() + ".tmp");
             try {
-                // Data is written to a .tmp file and renamed only after a full read, so the
-                // exists() check in start never picks up a partial copy.
-                File tmpFile = new File(filePath + ".tmp");
                 try (
                         InputStream inputStream = context.getContentResolver().openInputStream(srcUri);
                         FileOutputStream outputStream = new FileOutputStream(tmpFile)
@@ -222,6 +222,9 @@ class CopyDfuFile {
                     if (success) {
                         success = tmpFile.renameTo(new File(filePath));
                     }
+                    if (!success) {
+                        tmpFile.delete();
+                    }
                     if (success) {
                         handler.sendCompleted(filePath);
                     } else if (interceptFlag) {
@@ -234,6 +237,7 @@ class CopyDfuFile {
                 // Any exception, including a failure to open the source, is reported as 1003, the
                 // same code as an unusable directory.
                 e.printStackTrace();
+                tmpFile.delete();
                 handler.sendError(1003);
             }
         }
