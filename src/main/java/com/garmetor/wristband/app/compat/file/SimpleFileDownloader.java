@@ -97,6 +97,9 @@ public class SimpleFileDownloader {
             mDownloadHandler.sendCompleted(targetFile.getAbsolutePath());
             return;
         }
+        if (mDownloadThread != null) {
+            mDownloadThread.replaced = true;
+        }
         cancel();
         mDownloadThread = new DownloadThread(mDownloadHandler, url, targetFile.getAbsolutePath());
         mDownloadThread.start();
@@ -181,6 +184,7 @@ public class SimpleFileDownloader {
     private static class DownloadThread extends Thread {
 
         private volatile boolean interceptFlag;
+        private volatile boolean replaced;
         private DownloadHandler handler;
         private String url;
         private String filePath;
@@ -194,6 +198,8 @@ public class SimpleFileDownloader {
         @Override
         public void run() {
             HttpURLConnection connection = null;
+            // Written to a .tmp file first, so start never reuses a partial download.
+            File tmpFile = new File(filePath + "." + getId() + ".tmp");
             try {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(15000);
@@ -203,8 +209,6 @@ public class SimpleFileDownloader {
                     return;
                 }
                 long total = connection.getContentLengthLong();
-                // Written to a .tmp file first, so start never reuses a partial download.
-                File tmpFile = new File(filePath + ".tmp");
                 boolean success = false;
                 try (InputStream inputStream = connection.getInputStream();
                      FileOutputStream outputStream = new FileOutputStream(tmpFile)) {
@@ -231,16 +235,22 @@ public class SimpleFileDownloader {
                 }
                 if (!success) {
                     tmpFile.delete();
-                    handler.sendCanceled();
+                    if (!replaced) {
+                        handler.sendCanceled();
+                    }
                 } else if (tmpFile.renameTo(new File(filePath))) {
                     handler.sendCompleted(filePath);
                 } else {
+                    tmpFile.delete();
                     handler.sendError(1006);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                tmpFile.delete();
                 if (interceptFlag) {
-                    handler.sendCanceled();
+                    if (!replaced) {
+                        handler.sendCanceled();
+                    }
                 } else {
                     handler.sendError(1004);
                 }
