@@ -49,7 +49,10 @@ public class BitmapCompress {
         // The sample size comes from a bounds-only pass, so the full-resolution bitmap is never
         // allocated.
         options.inSampleSize = computeSize(provider);
-        Bitmap bitmap = BitmapFactory.decodeStream(provider.open(), null, options);
+        Bitmap bitmap;
+        try (InputStream in = provider.open()) {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        }
         Objects.requireNonNull(bitmap);
         // encode as JPEG with quality 60 and save it
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -58,10 +61,10 @@ public class BitmapCompress {
         // stream.
         bitmap.recycle();
 
-        FileOutputStream fos = new FileOutputStream(outFile);
-        fos.write(stream.toByteArray());
-        fos.flush();
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(outFile)) {
+            fos.write(stream.toByteArray());
+            fos.flush();
+        }
         stream.close();
         return outFile;
     }
@@ -70,7 +73,9 @@ public class BitmapCompress {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         options.inSampleSize = 1;
-        BitmapFactory.decodeStream(provider.open(), null, options);
+        try (InputStream in = provider.open()) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
 
         int width = options.outWidth;
         int height = options.outHeight;
@@ -108,7 +113,9 @@ public class BitmapCompress {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(provider.open(), null, options);
+            try (InputStream in = provider.open()) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             // "image/png" becomes ".png". A null mime type or a failed open drops to the catch and
             // returns ".jpg".
             return options.outMimeType.replace("image/", ".");
