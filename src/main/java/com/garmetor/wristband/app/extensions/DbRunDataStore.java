@@ -55,8 +55,8 @@ public class DbRunDataStore implements LocalRunDataStore {
 
     @Override
     public Observable<RunTotalEntity> getRunTotal(final int userId) {
-        // Each subscription queries again. It always emits exactly one RunTotalEntity and then
-        // completes; a failed query is printed and whatever was already filled in is emitted.
+        // Each subscription queries again. It emits exactly one RunTotalEntity and then
+        // completes; a failed query is printed and signalled through onError instead.
         return Observable.create(new ObservableOnSubscribe<RunTotalEntity>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<RunTotalEntity> e) throws Exception {
@@ -75,6 +75,8 @@ public class DbRunDataStore implements LocalRunDataStore {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    e.onError(ex);
+                    return;
                 }
                 e.onNext(runTotalEntity);
                 e.onComplete();
