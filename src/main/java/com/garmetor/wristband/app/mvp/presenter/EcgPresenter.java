@@ -56,6 +56,7 @@ public class EcgPresenter extends EcgContract.Presenter {
     private List<EcgItemEntity> mEcgItemEntities;
     private Disposable mTimeDisposable;
     private Disposable mPlayerDisposable;
+    private boolean mViewCreated;
 
     private SuperDeviceCallback mSuperDeviceCallback = new SuperDeviceCallback() {
         @Override
@@ -155,14 +156,24 @@ public class EcgPresenter extends EcgContract.Presenter {
 
     @Override
     public void onCreateView() {
+        mViewCreated = true;
         getDeviceManager().registerCallback(mSuperDeviceCallback);
     }
 
     @Override
     public void onDestroyView() {
+        mViewCreated = false;
         getDeviceManager().unregisterCallback(mSuperDeviceCallback);
-        // Cancels pending history and detail loads when the view goes away; onDestroy disposes the
-        // tasks.
+        if (mTimeDisposable != null && !mTimeDisposable.isDisposed()) {
+            mTimeDisposable.dispose();
+        }
+        stopPlayer();
+        if (mRealTimeTesting) {
+            mRealTimeTesting = false;
+            getDeviceManager().closeEcgLiveData();
+        }
+        // Cancels pending history and detail loads when the view goes away; a started save still
+        // runs. onDestroy disposes the tasks.
         mTaskGetEcgTotal.clear();
         mTaskGetEcgDetail.clear();
     }
@@ -281,6 +292,10 @@ public class EcgPresenter extends EcgContract.Presenter {
         mTaskSaveEcgDetail.execute(new DefaultObserver<EcgSimpleEntity>() {
             @Override
             public void onNext(EcgSimpleEntity value) {
+                // Stored already; with the view gone, the next view loads the list again.
+                if (!mViewCreated) {
+                    return;
+                }
                 mView.addEcgTotal(value);
                 mView.showEcgResultDialog();
                 //保存完毕，再重新拉取历史记录
