@@ -133,7 +133,7 @@ public class CameraActivity extends AppCompatActivity {
                             try {
                                 // Used when no gallery app can be started: views the media store
                                 // image list instead. A second failure is only logged.
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/images/media"));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                 startActivity(intent);
                             } catch (Exception e2) {
