@@ -47,6 +47,7 @@ public class CountDownView extends FrameLayout {
     private int mBeepOnce;
     private int mBeepTwice;
     private int mBeepShutter;
+    private boolean mSoundPoolReleased;
 
     public CountDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,6 +72,25 @@ public class CountDownView extends FrameLayout {
 
     public void playBeepShutter() {
         mSoundPool.play(mBeepShutter, 1.0f, 1.0f, 0, 0, 1.0f);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSoundPoolReleased) {
+            mSoundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
+            mBeepOnce = mSoundPool.load(getContext(), R.raw.beep_once, 1);
+            mBeepTwice = mSoundPool.load(getContext(), R.raw.beep_twice, 1);
+            mBeepShutter = mSoundPool.load(getContext(), R.raw.beep_shutter, 1);
+            mSoundPoolReleased = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mSoundPool.release();
+        mSoundPoolReleased = true;
     }
 
     /**
