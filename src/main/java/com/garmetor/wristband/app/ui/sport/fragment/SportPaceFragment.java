@@ -100,11 +100,16 @@ public class SportPaceFragment extends CompatBaseFragment {
             if (listData.get(0).index == 0) {
                 startIndex = 1;
             }
-            if (listData.size() > startIndex) {
-                for (int index = startIndex; index < listData.size(); index++) {
+            // The trailing partial split covers less than one unit, so it is left out of the
+            // extremes.
+            int endIndex = listData.size();
+            if (listData.get(endIndex - 1).thisDistance < 1) {
+                endIndex--;
+            }
+            if (endIndex > startIndex) {
+                for (int index = startIndex; index < endIndex; index++) {
                     // A longer split time means a slower pace, so maxPaceTemp ends as the slowest
-                    // split. The trailing partial split is included, so its shorter time can
-                    // become the minimum.
+                    // split.
                     int thisUseTime = (int) (listData.get(index).thisUseTime);
                     if (index == startIndex) {
                         maxPaceTemp = thisUseTime;
