@@ -92,8 +92,8 @@ public class SportTrackFragment extends CompatBaseFragment {
                 0xFF20202A,
                 Color.WHITE);
 
-        // The lifecycle overrides below call mMapManager without a check, so this assignment has
-        // to run whenever the fragment is created.
+        // The lifecycle overrides below skip mMapManager while it is null, as this assignment is
+        // not reached when there is no entity.
         mMapManager = new MapManager(mapConfig, mFlMapContainer);
         // Gets the saved bundle so the map can restore the state that onSaveInstanceState below
         // writes into it.
@@ -153,6 +153,9 @@ public class SportTrackFragment extends CompatBaseFragment {
      */
     @OnClick({R.id.img_show_map, R.id.img_show_distance})
     public void onClick(View view) {
+        if (mMapManager == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.img_show_map:
                 mMapManager.setShowMap(!mMapManager.isShowMap());
@@ -205,42 +208,56 @@ public class SportTrackFragment extends CompatBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mMapManager.onResume();
+        if (mMapManager != null) {
+            mMapManager.onResume();
+        }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        mMapManager.onStart();
+        if (mMapManager != null) {
+            mMapManager.onStart();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mMapManager.onPause();
+        if (mMapManager != null) {
+            mMapManager.onPause();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mMapManager.onStop();
+        if (mMapManager != null) {
+            mMapManager.onStop();
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMapManager.onDestroy();
+        if (mMapManager != null) {
+            mMapManager.onDestroy();
+        }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapManager.onSaveInstanceState(outState);
+        if (mMapManager != null) {
+            mMapManager.onSaveInstanceState(outState);
+        }
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mMapManager.onLowMemory();
+        if (mMapManager != null) {
+            mMapManager.onLowMemory();
+        }
     }
 }
