@@ -77,7 +77,7 @@ public class RulerView extends View {
      */
     private int mDividerWidth;
     /**
-     * 精度,最后一位小数点后边的0的位数
+     * 精度,最小刻度的小数位数(不含末尾的0)
      */
     private int mAccuracy;
     /**
@@ -149,23 +149,27 @@ public class RulerView extends View {
 
         // Integer pixels per small tick with the remainder dropped, e.g. 140 px split 3 gives 46
         // px.
-        mDividerWidth = mScaleWidth / mDividerCount;
+        mDividerWidth = Math.max(1, mScaleWidth / mDividerCount);
         mDividerStep = mValueStep / mDividerCount;
 
-        String dividerStep = String.valueOf(mDividerStep);
+        String dividerStep = new BigDecimal(String.valueOf(mDividerStep)).toPlainString();
         mAccuracyPower = 0;
         mAccuracy = 0;
 
-        // Counts the '0' characters before the first other digit, skipping the point: "0.1" gives
-        // 1, "0.01" gives 2, "1.0" and "10.0" give 0.
+        // Counts the decimals of the step without trailing zeros: "0.1" gives 1, "0.25" gives 2,
+        // "2.5" gives 1, "1.0" and "10.0" give 0. A step with float noise, such as 1/3 as
+        // "0.33333334", keeps the count of its leading zeros, so the scaled values fit an int.
+        int leadingZeros = 0;
         for (int i = 0; i < dividerStep.length(); i++) {
             if (dividerStep.charAt(i) == '0') {
-                mAccuracy++;
-            } else if (dividerStep.charAt(i) == '.') {
-                continue;
-            } else {
+                leadingZeros++;
+            } else if (dividerStep.charAt(i) != '.') {
                 break;
             }
+        }
+        mAccuracy = Math.max(0, new BigDecimal(dividerStep).stripTrailingZeros().scale());
+        if (mAccuracy > leadingZeros + 3) {
+            mAccuracy = leadingZeros;
         }
 
         // mAccuracyPower scales values to integers for comparison, and the divider step is cut to
@@ -226,6 +230,7 @@ public class RulerView extends View {
         mMaxValue = maxValue;
         mValueStep = step;
         mDividerCount = split;
+        mValue = Math.max(mMinValue, Math.min(mMaxValue, mValue));
 
         calculateDividerValues();
 
