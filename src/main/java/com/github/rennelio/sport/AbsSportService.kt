@@ -267,6 +267,7 @@ abstract class AbsSportService : Service(), BaseSportLocationHelper.Listener, Se
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
     }
 
+    @Synchronized
     override fun onLocationCamera(lat: Double, lng: Double) {
         dispatch(TRANSACTION_ON_CAMERA) {
             it.writeDouble(lat)
