@@ -148,6 +148,7 @@ class AMapDelegate(
         // Everything is added again below, so the old polylines and markers have to be removed
         // first.
         aMap.clear()
+        cameraMarker = null
 
         if (!isShowMap) {
             for (polygonOptions in hideMapPolygonOptions) {
