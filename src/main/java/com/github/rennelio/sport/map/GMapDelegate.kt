@@ -88,7 +88,7 @@ class GMapDelegate(
 
     /**
      * Before the map is ready this only stores the position, and onMapReady applies it later. Once
-     * the map is ready the current-location marker is reused rather than added again.
+     * the map is ready the current-location marker is reused, unless a redraw has cleared it.
      */
     override fun setCameraLatLng(lat: Double, lng: Double) {
         val latLng = LatLng(lat, lng)
@@ -197,6 +197,7 @@ class GMapDelegate(
             // clear() removes every polyline, polygon and marker, so the whole track is redrawn
             // from latLngs on each call.
             map.clear()
+            cameraMarker = null
 
             if (!this.isShowMap) {
                 hideMapPolygonOptions.forEach {
