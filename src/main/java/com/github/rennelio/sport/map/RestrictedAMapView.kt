@@ -52,8 +52,8 @@ class RestrictedAMapView : MapView {
             // point tested for crossing 0 degrees.
             val visCenLatStart = map.projection.fromScreenLocation(
                 Point(
-                    distanceX.toInt() + if (distanceX >= 0) right else left,
-                    distanceY.toInt() + if (distanceY >= 0) bottom else top
+                    distanceX.toInt() + if (distanceX >= 0) width else 0,
+                    distanceY.toInt() + if (distanceY >= 0) height else 0
                 )
             )
             // |a| + |b| > |a + b| holds only when both are nonzero with opposite signs, e.g. 10
