@@ -45,8 +45,8 @@ class RestrictedGMapView : MapView, OnMapReadyCallback {
             val scrollHLatLng = map.projection.fromScreenLocation(scrollHEnd)
             val visCenLatStart = map.projection.fromScreenLocation(
                 Point(
-                    distanceX.toInt() + if (distanceX >= 0) right else left,
-                    distanceY.toInt() + if (distanceY >= 0) bottom else top
+                    distanceX.toInt() + if (distanceX >= 0) width else 0,
+                    distanceY.toInt() + if (distanceY >= 0) height else 0
                 )
             )
             // True only when both longitudes are nonzero with opposite signs, e.g. 170 and -175:
