@@ -31,6 +31,7 @@ import java.util.Map;
  */
 public class LoginActivity extends AppToolbarActivity {
 
+    private boolean mDestroyed;
     private PromptDialog mPromptDialog;
 
     private EditText mUserNameEdit;
@@ -95,11 +96,13 @@ public class LoginActivity extends AppToolbarActivity {
                 "http://api.example:8380/open/login.action", new FvErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (mDestroyed) return;
                 mPromptDialog.showFailed(R.string.err_network);
             }
         }, new FvGenericObjectRequest.FvListener<User>() {
             @Override
             public void onResponse(GenericObjectResult<User> response) {
+                if (mDestroyed) return;
                 if (VolleyUtil.parserResult(response, mPromptDialog)) {
                     mPromptDialog.dismiss();
                     if (MyApplication.getInstance().setLoginUser(response.getData())) {
@@ -113,6 +116,7 @@ public class LoginActivity extends AppToolbarActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         Utils.dialogDismiss(mPromptDialog);
         super.onDestroy();
     }
