@@ -161,7 +161,7 @@ public class SettingFragment extends CompatBaseFragment {
         public void onRepAllConfig(DeviceAllConfig config) {
             // A device report takes priority over the stored user flags. A neck headset hides the
             // guide entry. A null config or version leaves both entries unchanged.
-            if (config != null && config.getDeviceVersion() != null) {
+            if (config != null && config.getDeviceVersion() != null && mSectionItemGuide != null) {
                 updateWeChatSportStatus(config.getDeviceVersion());
                 mSectionItemGuide.setVisibility(config.getDeviceVersion().isFlagNeckHeadset() ? View.GONE : View.VISIBLE);
             }
@@ -169,7 +169,7 @@ public class SettingFragment extends CompatBaseFragment {
 
         @Override
         public void onRepDeviceVersion(DeviceVersion deviceVersion) {
-            if (deviceVersion != null) {
+            if (deviceVersion != null && mSectionItemGuide != null) {
                 updateWeChatSportStatus(deviceVersion);
                 mSectionItemGuide.setVisibility(deviceVersion.isFlagNeckHeadset() ? View.GONE : View.VISIBLE);
             }
@@ -620,11 +620,13 @@ public class SettingFragment extends CompatBaseFragment {
             FvObjectRequest<GetQrCodeResult> request = new FvObjectRequest<>(Request.Method.GET, "http://dl.vendor.example:8380/open/getQrCode.action", new FvErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) return;
                     mPromptDialog.showFailed(R.string.err_network);
                 }
             }, new FvObjectRequest.FvListener<GetQrCodeResult>() {
                 @Override
                 public void onResponse(GetQrCodeResult result) {
+                    if (!isAdded()) return;
                     // Only status 1 counts as success. A null result or any other status shows a
                     // data error and does not remember the MAC.
                     if (result == null || result.getStatus() != 1) {
