@@ -100,6 +100,8 @@ public class RunServiceTest {
         assertEquals(301, bean.getTime());
         assertEquals(run.getRunDistance(), bean.getDistance(), 1e-9);
         assertEquals(6, bean.getClimb(), 1e-9);
+        // No step was counted, so no stride is stored.
+        assertEquals(0, bean.getStep_range(), 0);
         assertEquals(3, bean.getList().size());
         assertNull(RunBeanDao.getInstance().getAllDatas(7));
     }
