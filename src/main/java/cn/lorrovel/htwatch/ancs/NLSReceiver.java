@@ -23,7 +23,7 @@ public class NLSReceiver extends BroadcastReceiver {
         if(TextUtils.isEmpty(pg)||TextUtils.isEmpty(content)){
             return;
         }
-        User user= MyApplication.getInstance().getUser_2();
+        User user= MyApplication.getInstance().getLoginUser();
         if(user==null||!user.isValid()){//add user first.
             return;
         }

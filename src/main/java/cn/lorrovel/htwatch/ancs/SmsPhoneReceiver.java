@@ -45,7 +45,7 @@ public class SmsPhoneReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        User user=MyApplication.getInstance().getUser_2();
+        User user=MyApplication.getInstance().getLoginUser();
         if(user==null||!user.isValid()){//add user first.
             return;
         }

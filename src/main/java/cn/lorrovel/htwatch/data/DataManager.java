@@ -103,7 +103,7 @@ public class DataManager {
      * 0 when nobody is logged in.
      */
     private static int currentUserId() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         return user == null ? 0 : user.getGuestId();
     }
 
@@ -559,7 +559,7 @@ public class DataManager {
      * Uploads the ECG records of the logged-in user that the server does not have yet.
      */
     public void uploadLocalEcgDatas() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         UserComponent userComponent = MyApplication.getInstance().getUserComponent();
         if (userComponent != null && user != null) {
             TaskUploadEcgDetail task = userComponent.provideTaskUploadEcgDetail();

@@ -30,12 +30,12 @@ public class DataManagerHelper {
      * The user's weight in kg, or the default when it is unknown.
      */
     public static float getWeight() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         return user != null && user.getWeight() > 0 ? user.getWeight() : DEFAULT_WEIGHT_KG;
     }
 
     static float getHeight() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         return user != null && user.getHeight() > 0 ? user.getHeight() : DEFAULT_HEIGHT_CM;
     }
 

@@ -50,7 +50,7 @@ public class DelayConnectReceiver extends BroadcastReceiver {
         if (!ACTION_DELAY_CONNECT.equals(intent.getAction())) {
             return;
         }
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         SuperDeviceManager deviceManager = MyApplication.getDeviceManager();
         if (user != null && user.isValid() && user.hasDevice()
                 && deviceManager != null && !deviceManager.isConnect()) {

@@ -101,7 +101,7 @@ public class AppLifeCycle implements Application.ActivityLifecycleCallbacks {
         if (mStartCount == 0 && !mIgnoreAppResume) {
             //APP发生了前后台切换,开启连接
             DelayConnectReceiver.cancelDelayConnect(activity);
-            User user = MyApplication.getInstance().getUser_2();
+            User user = MyApplication.getInstance().getLoginUser();
             if (user != null && user.isValid()) {
                 BleService.toggle(MyApplication.getInstance(), true);
                 if (user.hasDevice() && !isRunModule(activity)) {

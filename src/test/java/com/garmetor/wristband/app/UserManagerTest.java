@@ -40,14 +40,14 @@ public class UserManagerTest {
         assertEquals("C0:11:22:33:44:55", new UserManager().getUser().getDeviceAddress());
 
         app.exitUser();
-        assertNull(app.getUser_2());
+        assertNull(app.getLoginUser());
         assertNull(app.getUserComponent());
         assertEquals("ann@mail.example", ConfigSp.getInstance().getUserName());
         assertFalse(new UserManager().hasLoginedUser());
 
         // the server's user knows no watch: the stored binding stays, the new profile is taken
         assertTrue(app.setLoginUser(user("Annie", null)));
-        assertEquals("C0:11:22:33:44:55", app.getUser_2().getDeviceAddress());
+        assertEquals("C0:11:22:33:44:55", app.getLoginUser().getDeviceAddress());
         assertEquals("Annie", new UserManager().getUser().getNickName());
         assertNotNull(app.getUserComponent());
     }

@@ -257,7 +257,7 @@ public class GlobalCallback extends SuperDeviceCallback {
                         mSettingThread = Thread.currentThread();
                         mSettingState = STATE_LOGINED;
 
-                        final User curUser = MyApplication.getInstance().getUser_2();
+                        final User curUser = MyApplication.getInstance().getLoginUser();
                         boolean surgery = false;
 
                         //设置用户信息
@@ -477,7 +477,7 @@ public class GlobalCallback extends SuperDeviceCallback {
         if(DebugSp.getInstance().getOption(4)){
             DebugSp.getInstance().setLocalVersionInfo(version.toString());
         }
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null || !user.isValid()) {
             return;
         }
@@ -540,7 +540,7 @@ public class GlobalCallback extends SuperDeviceCallback {
 
         //停止声音提醒
         stopDisconnectWarm();
-        User curUser = MyApplication.getInstance().getUser_2();
+        User curUser = MyApplication.getInstance().getLoginUser();
         if (curUser == null) {
             //当前未绑定设备，需要连接并且绑定；
             userBindOrLoginResult(true, false, false);
@@ -719,7 +719,7 @@ public class GlobalCallback extends SuperDeviceCallback {
                 DebugSp.getInstance().setUIVersionInfo(config.getUiVersion());
             }
             //保存设备配置项
-            User user = MyApplication.getInstance().getUser_2();
+            User user = MyApplication.getInstance().getLoginUser();
             if (user != null) {
                 int guestId = user.getGuestId();
                 DeviceConfigDao deviceConfigDao = DeviceConfigDao.getInstance();

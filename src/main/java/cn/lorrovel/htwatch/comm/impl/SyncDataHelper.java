@@ -245,7 +245,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         boolean userSyncRet;
                         if (!mTimePrepare) {//同步前设置
                             //0.功能设置
-                            guestUser = MyApplication.getInstance().getUser_2();
+                            guestUser = MyApplication.getInstance().getLoginUser();
                             if (guestUser != null) {
                                 FunctionConfig functionConfig = DeviceConfigDao.getInstance().getFunctionConfig(guestUser.getGuestId());
                                 functionConfig.fixFlowUserSetting();
@@ -314,7 +314,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         // succeeded. Any status other than idle skips the data request for this
                         // run.
                         if (mTimePrepare && mTypeIndex == 0) {
-                            guestUser = MyApplication.getInstance().getUser_2();
+                            guestUser = MyApplication.getInstance().getLoginUser();
                             if (guestUser != null && guestUser.isFlagEcg()) {
                                 mEcgStatusResult = ECG_STATUS_INVALID;
                                 if (mApplicationLayer.requestSyncEcgStatus()) {
@@ -459,7 +459,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         if (entities != null && entities.size() > 0) {
                             try {
                                 UserComponent component = MyApplication.getInstance().getUserComponent();
-                                User user = MyApplication.getInstance().getUser_2();
+                                User user = MyApplication.getInstance().getLoginUser();
                                 if (component != null && user != null) {
                                     //保存数据
                                     DbSportDataStore dataStore = (DbSportDataStore) component.provideLocalRunDataStore();
@@ -498,7 +498,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         boolean ecgSyncResult = false;
                         boolean syncResult = mTotalSyncResult;
                         if (syncResult) {
-                            User guestUser = MyApplication.getInstance().getUser_2();
+                            User guestUser = MyApplication.getInstance().getLoginUser();
                             if (mSleepEnabled && guestUser != null && guestUser.isFlagSleepMonitor()) {//睡眠监测
                                 mSleepDataSyncResult = false;
                                 mSleepDataSyncing = mApplicationLayer.requestSleepTotalData();

@@ -654,7 +654,7 @@ public class WirstManager extends SuperDeviceManager {
             // after connect. With no stored device the flag is cleared. When already prepared,
             // only the weather is requested.
             if (!mGlobalCallback.prepared()) {
-                User user = MyApplication.getInstance().getUser_2();
+                User user = MyApplication.getInstance().getLoginUser();
                 if (user != null && user.hasDevice()) {
                     GlobalCallback.SYNC_DATA_AFTER_CONNECT = true;
                     mApplicationLayer.reconnect(user.getDeviceAddress());

@@ -141,7 +141,7 @@ public class MainActivity extends ActorBaseActivity {
     }
 
     private void uploadRunBeans() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         UserComponent userComponent = MyApplication.getInstance().getUserComponent();
         if (userComponent != null && user != null) {
             TaskUploadSportData taskUploadSportData = userComponent.provideTaskUploadSportData();
@@ -165,7 +165,7 @@ public class MainActivity extends ActorBaseActivity {
             return;
         }
         SettingGuideView settingGuideView = new SettingGuideView(this, rectF, settingFragment.isLtr());
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && user.isFlagNeckHeadset()) {
             settingGuideView.setText(R.string.setting_guide_tips_text_neck_headset);
         }
@@ -173,7 +173,7 @@ public class MainActivity extends ActorBaseActivity {
     }
 
     private void showCheckBp() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null) {
             return;
         }
@@ -259,7 +259,7 @@ public class MainActivity extends ActorBaseActivity {
     }
 
     private void showUpdateDialog(VersionInfo versionInfo) {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         String lastVersion = null;
         if (user != null) {
             lastVersion = user.getHardwareInfo();
@@ -416,7 +416,7 @@ public class MainActivity extends ActorBaseActivity {
 
         //会回调
         mTabRadioGroup.check(checkViewId);
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             moduleUVVisible(user.isFlagUV());
             moduleHealthyVisible(user.isFlagHR() || user.isFlagOxygen() || user.isFlagBloodPressure() || user.isFlagRespiratoryRate());

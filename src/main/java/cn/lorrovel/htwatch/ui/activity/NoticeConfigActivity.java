@@ -115,7 +115,7 @@ public class NoticeConfigActivity extends AppToolbarActivity implements Compound
         setContentView(R.layout.activity_notice_config);
         // Without a user there is no guest id to load configs for, so the screen closes before
         // registering the device callback. That callback reads mUser.
-        if ((mUser = MyApplication.getInstance().getUser_2()) == null) {
+        if ((mUser = MyApplication.getInstance().getLoginUser()) == null) {
             finish();
             return;
         }

@@ -137,7 +137,7 @@ public class PairActivity extends AppToolbarActivity {
             // The stored name has one leading H stripped by handleDeviceName. With mDevice null,
             // only the guide flag is set.
             if (success) {
-                User user = MyApplication.getInstance().getUser_2();
+                User user = MyApplication.getInstance().getLoginUser();
                 if (user != null && mDevice != null) {
                     user.setDeviceAddress(mDevice.getAddress());
                     user.setDeviceName(handleDeviceName(mDevice.getName()));
@@ -246,7 +246,7 @@ public class PairActivity extends AppToolbarActivity {
         GlobalCallback.SYNC_DATA_AFTER_CONNECT = false;
 
         //断开连接 在配对界面操作
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             // Only the in-memory user changes here; nothing is written to UserDao.
             user.setDeviceAddress(null);
@@ -394,7 +394,7 @@ public class PairActivity extends AppToolbarActivity {
             mScanner.stop();
             MyApplication.getDeviceManager().close();
             //关闭连接逻辑
-            User user = MyApplication.getInstance().getUser_2();
+            User user = MyApplication.getInstance().getLoginUser();
             if (user != null && !TextUtils.isEmpty(user.getDeviceAddress())) {
                 user.setDeviceAddress(null);
                 user.setDeviceName(null);

@@ -153,7 +153,7 @@ public class SeekHelpActivity extends AppToolbarActivity {
         mPromptDialog.showProgress(R.string.global_please_wait, false);
 
         Map<String, String> params = new HashMap<>();
-        params.put("guestId", String.valueOf(MyApplication.getInstance().getUser_2().getGuestId()));
+        params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
         FvGenericObjectRequest<SeekHelp> request = new FvGenericObjectRequest<>(Request.Method.GET,
                 "http://dl.vendor.example:8380/open/findAidPhones.action", new FvErrorListener() {
             @Override
@@ -230,7 +230,7 @@ public class SeekHelpActivity extends AppToolbarActivity {
         mPromptDialog.showProgress(R.string.global_please_wait, false);
 
         Map<String, String> params = new HashMap<>();
-        params.put("guestId", String.valueOf(MyApplication.getInstance().getUser_2().getGuestId()));
+        params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
         params.put("isOn", mOpenSwitch.isChecked() ? "1" : "0");
 
         String phoneNums = "";

@@ -207,7 +207,7 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
             if (pageMode == MODE_FILL_INFO) {
                 user = mUser;
             } else {
-                user = MyApplication.getInstance().getUser_2();
+                user = MyApplication.getInstance().getLoginUser();
                 mShowBloodPressure = user.isFlagBloodPressure();
                 mBpPrivate = user.getPrivacyTag() != 0;
             }
@@ -725,7 +725,7 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
             return;
         }
 
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null) {
             return;
         }
@@ -772,7 +772,7 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
         }
         mPromptDialog.showProgress(R.string.global_please_wait, false);
         Map<String, String> params = new HashMap<>();
-        params.put("guestId", String.valueOf(mUser == null ? MyApplication.getInstance().getUser_2().getGuestId() : mUser.getGuestId()));
+        params.put("guestId", String.valueOf(mUser == null ? MyApplication.getInstance().getLoginUser().getGuestId() : mUser.getGuestId()));
         params.put("nickName", nickName);
         params.put("flag", "0");
         params.put("sex", String.valueOf(mSex));
@@ -800,7 +800,7 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
                     if (mNewAvatarUri != null) {
                         user.setHeadImg(mNewAvatarUri.toString());
                     } else {
-                        User localUser = MyApplication.getInstance().getUser_2();
+                        User localUser = MyApplication.getInstance().getLoginUser();
                         if (localUser != null && !TextUtils.isEmpty(localUser.getHeadImg())) {
                             user.setHeadImg(localUser.getHeadImg());
                         }
@@ -812,7 +812,7 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
                         }
                     }
                     playSuccess = MyApplication.getInstance().setLoginUser(result.getData());
-                    User user2 = MyApplication.getInstance().getUser_2();
+                    User user2 = MyApplication.getInstance().getLoginUser();
                     if (user2 != null && user2.isFlagBloodPressure()) {
                         int sbp = (user2.isFlagPrivacyTag() && user2.getPrivacyTag() != 0) ? user2.getSystolicNum() : 0;
                         int dbp = (user2.isFlagPrivacyTag() && user2.getPrivacyTag() != 0) ? user2.getDiastolicNum() : 0;

@@ -51,7 +51,7 @@ public class UsualUnitActivity extends AppToolbarActivity {
 
         mUnActiveColor = mSectionItemUnitLengthMetric.getTitleView().getTextColors();
 
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && user.isFlagTemperature()) {
             mGroupTemperature.setVisibility(View.VISIBLE);
         } else {
@@ -137,7 +137,7 @@ public class UsualUnitActivity extends AppToolbarActivity {
     }
 
     private void sendFunctionConfig() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null) return;
 
         FunctionConfig config = DeviceConfigDao.getInstance().getFunctionConfig(user.getGuestId());

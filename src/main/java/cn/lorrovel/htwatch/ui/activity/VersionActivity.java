@@ -163,7 +163,7 @@ public class VersionActivity extends AppToolbarActivity implements DfuDialogFrag
     }
 
     private void updateHwVersionInfo() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         String hwVersion = null;
         if (user != null && user.hasDevice()) {
             hwVersion = user.getHardwareInfo();
@@ -263,7 +263,7 @@ public class VersionActivity extends AppToolbarActivity implements DfuDialogFrag
         if (mVersionInfo == null) return;
 
         String hwVersion = null;
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && user.hasDevice()) {
             hwVersion = user.getHardwareInfo();
         }

@@ -154,7 +154,7 @@ public class DfuDialogFragment extends PreventRestoreDialogFragment {
     }
 
     private void startDfu() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         String address = user != null ? user.getDeviceAddress() : null;
         setMessage(getString(R.string.dfu_progress, 0));
         GlobalGatt.startDfu(address, mFilePath, new GlobalGatt.DfuListener() {

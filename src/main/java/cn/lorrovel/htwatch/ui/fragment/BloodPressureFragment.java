@@ -114,7 +114,7 @@ public class BloodPressureFragment extends CompatBaseFragment {
                     }
                     mCenterView.setVisibility(View.VISIBLE);
 
-                    User user = MyApplication.getInstance().getUser_2();
+                    User user = MyApplication.getInstance().getLoginUser();
                     // The privacy tag appears with the first valid reading and is hidden again by
                     // updateUIWithLastData.
                     if (user != null && user.getPrivacyTag() != 0){
@@ -194,7 +194,7 @@ public class BloodPressureFragment extends CompatBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no user, mUserId stays 0 and the healthy config is read for id 0.
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null)
             mUserId = user.getGuestId();
         MyApplication.getDeviceManager().registerCallback(mSuperDeviceCallback);
@@ -329,7 +329,7 @@ public class BloodPressureFragment extends CompatBaseFragment {
     private void showOrHideStrengthenTextTv() {
         if (mStrengthenTextTv == null)
             return;
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && user.isFlagStrengthenTest()) {
             mStrengthenTextTv.setVisibility(View.VISIBLE);
         } else {

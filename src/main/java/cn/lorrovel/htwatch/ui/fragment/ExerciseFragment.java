@@ -185,7 +185,7 @@ public class ExerciseFragment extends CompatBaseFragment {
     }
 
     private void initView() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         moduleSportVisible(user != null && !user.isFlagNeckHeadset());
 
         mTitleTv.setText(R.string.tab_exercise);

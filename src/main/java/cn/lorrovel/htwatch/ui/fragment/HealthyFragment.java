@@ -69,7 +69,7 @@ public class HealthyFragment extends CompatBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             setPages(user.isFlagHR(), user.isFlagOxygen(), user.isFlagBloodPressure(),
                     user.isFlagRespiratoryRate(), user.isFlagEcg());

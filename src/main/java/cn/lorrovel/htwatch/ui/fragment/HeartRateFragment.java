@@ -189,7 +189,7 @@ public class HeartRateFragment extends CompatBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             mUserId = user.getGuestId();
         }
@@ -357,7 +357,7 @@ public class HeartRateFragment extends CompatBaseFragment {
             return;
         }
 
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && user.isFlagStrengthenTest()) {
             mStrengthenTextTv.setVisibility(View.VISIBLE);
         } else {

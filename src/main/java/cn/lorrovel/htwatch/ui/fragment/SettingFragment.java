@@ -275,7 +275,7 @@ public class SettingFragment extends CompatBaseFragment {
             mSectionItemGoogleFit.setVisibility(View.GONE); // 不支持GooglePlay, 所以直接不显示该入口
         }
         updateGoogleFitConnectedStatus();
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         // Uses the stored user's headset flag until a device report arrives. A null user leaves
         // the guide entry's visibility unchanged.
         if (user != null) {
@@ -435,7 +435,7 @@ public class SettingFragment extends CompatBaseFragment {
      * or no device hides it.
      */
     private void updateWeChatSportStatus(DeviceVersion deviceVersion) {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         boolean weChatSportShow = user != null && user.hasDevice();
         if (weChatSportShow) {
             if (deviceVersion != null) {
@@ -509,7 +509,7 @@ public class SettingFragment extends CompatBaseFragment {
         if (!isResumed()) {
             return;
         }
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         // The bound-device view needs a non-null, valid user with a device. Anything else shows
         // the unbound prompt.
         if (user != null && user.isValid() && user.hasDevice()) {
@@ -549,7 +549,7 @@ public class SettingFragment extends CompatBaseFragment {
     }
 
     private void updateUserInfo() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && mNickNameTv != null) {
             mNickNameTv.setText(user.getNickName());
             Utils.showAvatar(mAvatarImg, user.getHeadImg(), user.getSex());
@@ -557,7 +557,7 @@ public class SettingFragment extends CompatBaseFragment {
     }
 
     private void bindLayoutAction() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         // A null or invalid user makes the tap do nothing. Pairing opens only after permissions
         // are granted and location is enabled.
         if (user != null && user.isValid()) {
@@ -581,7 +581,7 @@ public class SettingFragment extends CompatBaseFragment {
      * either.
      */
     private void clearBindInfo() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && mBindTv != null) {
             user.setDeviceName(null);
             user.setDeviceAddress(null);
@@ -591,7 +591,7 @@ public class SettingFragment extends CompatBaseFragment {
     }
 
     private void gotoWechatSports() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null) {
             return;
         }

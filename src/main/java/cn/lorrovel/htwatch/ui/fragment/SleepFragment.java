@@ -450,7 +450,7 @@ public class SleepFragment extends CompatBaseFragment {
         // The tab position is mapped to a data type. Type 0 is the day view, used in the checks
         // below.
         int type = DataManager.positionToTime(mTabLayout.getSelectedTabPosition());
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         boolean isOpenSleepMonitor = user != null && user.isFlagSleepMonitor();
         // With the monitor on, the day tab and tips2 due, the data is never fetched. The early
         // return leaves the chart and the header values as they were.

@@ -93,7 +93,7 @@ public class RunDetailActivity extends RunToolbarActivity {
         mNickNameTv = (TextView) findViewById(R.id.nick_name_tv);
         mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             mNickNameTv.setText(user.getNickName());
             Utils.showAvatar(mAvatarImg, user.getHeadImg(), user.getSex());
@@ -228,7 +228,7 @@ public class RunDetailActivity extends RunToolbarActivity {
         if (runBeanList == null || runBeanList.size() <= 0) {
             return;
         }
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             Map<String, String> params = new HashMap<>();
             params.put("guestId", String.valueOf(user.getGuestId()));

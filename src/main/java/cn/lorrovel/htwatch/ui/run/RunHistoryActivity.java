@@ -61,7 +61,7 @@ public class RunHistoryActivity extends RunToolbarActivity {
         // The dialog is dismissed in handleListData or turned into a failure on a network error.
         // When parserResult returns false, it is left to VolleyUtil.parserResult.
         mPromptDialog.showProgress(R.string.global_please_wait, true);
-        final User user = MyApplication.getInstance().getUser_2();
+        final User user = MyApplication.getInstance().getLoginUser();
         Map<String, String> params = new HashMap<>();
         // With no user, guestId is left out of the request and cached runs are read for guestId 0.
         if (user != null) {

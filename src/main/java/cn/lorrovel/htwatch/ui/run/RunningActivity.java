@@ -162,7 +162,7 @@ public class RunningActivity extends RunToolbarActivity implements View.OnClickL
         mMapManager.onCreate(savedInstanceState);
 
         //启动运动服务
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         Intent intentRunService = new Intent(this,RunService.class);
         intentRunService.putExtra("user_id",user.getGuestId());
         intentRunService.putExtra("user_weight",DataManagerHelper.getWeight());

@@ -112,7 +112,7 @@ public class BloodPressureActivity extends AppNewBaseActivity<EmptyPresenter> {
                 mPromptDialog=new PromptDialog(this);
             mPromptDialog.showProgress(R.string.global_please_wait,  false);
             Map<String, String> params = new HashMap<>();
-            params.put("guestId", String.valueOf(MyApplication.getInstance().getUser_2().getGuestId()));
+            params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
             params.put("date", String.valueOf(mTime));
             FvGenericArrayRequest<BloodPressureNetData> request = new FvGenericArrayRequest<BloodPressureNetData>(
                     Request.Method.GET, "http://dl.watchserver.example:8380/open/findBloodPressure.action"

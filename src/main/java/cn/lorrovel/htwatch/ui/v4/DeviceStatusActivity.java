@@ -97,7 +97,7 @@ public class DeviceStatusActivity extends AppToolbarActivity {
 
         // With no user, the activity finishes before the handler thread exists. onDestroy checks
         // mHandlerThread for null because of this.
-        mUser = MyApplication.getInstance().getUser_2();
+        mUser = MyApplication.getInstance().getLoginUser();
         if (mUser == null) {
             finish();
             return;
@@ -132,7 +132,7 @@ public class DeviceStatusActivity extends AppToolbarActivity {
 
             isShowStrengthenTest = deviceVersion.isFlagStrengthenTest();
         }else {
-            User user = MyApplication.getInstance().getUser_2();
+            User user = MyApplication.getInstance().getLoginUser();
             if (user != null){
                 isShowHealthy = user.isFlagHR()
                         || user.isFlagOxygen()
@@ -633,7 +633,7 @@ public class DeviceStatusActivity extends AppToolbarActivity {
      * resets the has-updated flag and leaves the screen.
      */
     private void clearBindInfo() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         user.setDeviceName(null);
         user.setDeviceAddress(null);
         UserDao.getInstance().createOrUpdateUser(user);

@@ -119,7 +119,7 @@ public class HeartRecordActivity extends AppNewBaseActivity<EmptyPresenter> {
             mPromptDialog.showProgress(R.string.global_please_wait, false);
 
             Map<String, String> params = new HashMap<String, String>();
-            params.put("guestId", String.valueOf(MyApplication.getInstance().getUser_2().getGuestId()));
+            params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
             params.put("date", String.valueOf(mTime));
 
             FvGenericArrayRequest<HeartRateNetData> request = new FvGenericArrayRequest<HeartRateNetData>(Request.Method.GET, "http://api.example:8380/open/findHeartRate.action", new FvErrorListener() {

@@ -50,7 +50,7 @@ public class LoginActivityTest {
         }
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("ann@mail.example", MyApplication.getInstance().getUser_2().getName());
+        assertEquals("ann@mail.example", MyApplication.getInstance().getLoginUser().getName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         DividerRadioGroup tabs = main.findViewById(R.id.main_tab_radio_group);

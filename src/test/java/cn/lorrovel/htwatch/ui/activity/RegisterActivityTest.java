@@ -73,6 +73,6 @@ public class RegisterActivityTest {
         ((EditText) login.findViewById(R.id.password_edit)).setText("secret1");
         login.findViewById(R.id.login_btn).performClick();
         awaitStarted(login, MainActivity.class);
-        assertEquals("Walker", MyApplication.getInstance().getUser_2().getNickName());
+        assertEquals("Walker", MyApplication.getInstance().getLoginUser().getNickName());
     }
 }

@@ -59,10 +59,10 @@ public class UserInfoActivityTest {
 
         ((EditText) info.findViewById(R.id.edit_nick_name)).setText("New Name");
         shadow.clickMenuItem(R.id.menu_text1);
-        await(() -> "New Name".equals(MyApplication.getInstance().getUser_2().getNickName()));
+        await(() -> "New Name".equals(MyApplication.getInstance().getLoginUser().getNickName()));
 
         assertEquals("New Name", post("login.action", "userName", "edit@mail.example",
                 "passWord", "pw1234").getJSONObject("data").getString("nickName"));
-        assertEquals(avatar.toString(), MyApplication.getInstance().getUser_2().getHeadImg());
+        assertEquals(avatar.toString(), MyApplication.getInstance().getLoginUser().getHeadImg());
     }
 }

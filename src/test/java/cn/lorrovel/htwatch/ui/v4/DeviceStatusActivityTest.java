@@ -33,7 +33,7 @@ public class DeviceStatusActivityTest {
         ListView list = dialog.getListView();
         list.performItemClick(null, 1, 1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        SettingsRun.await(() -> MyApplication.getInstance().getUser_2().getWearLeftHand() == 1, 10000);
+        SettingsRun.await(() -> MyApplication.getInstance().getLoginUser().getWearLeftHand() == 1, 10000);
         assertNotNull(watch.lastReceived(0x02, 0x22));
 
         SectionItem turnWrist = activity.findViewById(R.id.section_item_turn_wrist);

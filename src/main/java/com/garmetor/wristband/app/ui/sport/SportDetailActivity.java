@@ -97,7 +97,7 @@ public class SportDetailActivity extends SportBaseActivity<SportDetailContract.P
             return;
         }
 
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             mTvNickName.setText(user.getNickName());
             Utils.showAvatar(mImgAvatar, user.getHeadImg(), user.getSex());

@@ -76,7 +76,7 @@ public class SportingActivity extends SportBaseActivity<SportingContract.Present
 
     private int mSportType;
     private boolean isLengthUnitMetric;
-    private final User mUser = MyApplication.getInstance().getUser_2();
+    private final User mUser = MyApplication.getInstance().getLoginUser();
 
     @Inject
     FontsHelper mFontsHelper;

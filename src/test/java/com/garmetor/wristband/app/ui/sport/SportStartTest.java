@@ -58,7 +58,7 @@ public class SportStartTest {
                 "nickName", "Runner", "sex", "0", "birthDate", "1990/1", "height", "175", "weight", "70",
                 "systolicNum", "0", "diastolicNum", "0").getJSONObject("data").toJavaObject(User.class);
         MyApplication.getInstance().setLoginUser(user);
-        return MyApplication.getInstance().getUser_2();
+        return MyApplication.getInstance().getLoginUser();
     }
 
     @Test
