@@ -219,7 +219,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
         }
     }
 
-    boolean isEcgEcgDirectReceive() {
+    boolean isEcgDirectReceive() {
         return mEcgDirectReceive;
     }
 

@@ -723,7 +723,7 @@ public class WirstManager extends SuperDeviceManager {
             // data goes to it at once on the calling thread and skips the handler. Otherwise it is
             // posted to listeners.
             if (data != null && data.length > 0) {
-                if (mSyncDataHelper.isEcgEcgDirectReceive()) {
+                if (mSyncDataHelper.isEcgDirectReceive()) {
                     mSyncDataHelper.onDirectDataReceive(data);
                 } else {
                     sendMessage(WirstHandler.MSG_ON_DIRECT_DATA_RECEIVE, data, -1, -1);
