@@ -80,16 +80,16 @@ public class ShareHelper {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        ArrayList<Integer> temImageResList = new ArrayList<Integer>(8);
-        temImageResList .add(1);
-        temImageResList .add(2);
-        temImageResList .add(3);
-        temImageResList .add(4);
-        temImageResList .add(5);
-        temImageResList .add(6);
-        temImageResList .add(7);
-        temImageResList .add(8);
-        CustomShareDialogFragment shareDialog = CustomShareDialogFragment.getInstance(path, temImageResList);
+        ArrayList<Integer> imageResList = new ArrayList<Integer>(8);
+        imageResList .add(1);
+        imageResList .add(2);
+        imageResList .add(3);
+        imageResList .add(4);
+        imageResList .add(5);
+        imageResList .add(6);
+        imageResList .add(7);
+        imageResList .add(8);
+        CustomShareDialogFragment shareDialog = CustomShareDialogFragment.getInstance(path, imageResList);
         // Allowing state loss lets this run from the permission callback even after the host has
         // saved its state, but the transaction may then be lost if that state is restored.
         shareDialog.showAllowingStateLoss(fragmentManager, null);

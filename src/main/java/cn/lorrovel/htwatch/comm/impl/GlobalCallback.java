@@ -567,14 +567,14 @@ public class GlobalCallback extends SuperDeviceCallback {
      */
     @Override
     public void onDisconnect(boolean active) {
-        boolean lasetLogin = false;
+        boolean wasLoggedIn = false;
         synchronized (mSettingLock){
             if(mSettingState >= STATE_LOGINED){
-                lasetLogin = true;
+                wasLoggedIn = true;
             }
             mSettingState = STATE_NONE;
         }
-        if(!active && lasetLogin) {
+        if(!active && wasLoggedIn) {
             boolean isFlightMode = Utils.getAirplaneMode(MyApplication.getInstance());
             Log.e("Rennelio","mShutDown:"+ ShutdownReceiver.SHUTDOWN);
             if(isFlightMode || ShutdownReceiver.SHUTDOWN){

@@ -306,8 +306,8 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
                 }
                 break;
             case R.id.section_item_weight:
-                boolean metric2 = DataSp.getInstance().getWeightUnit() == 1;
-                if (metric2) {
+                boolean weightMetric = DataSp.getInstance().getWeightUnit() == 1;
+                if (weightMetric) {
                     showWeightKgDialog();
                 } else {
                     showWeightLbsDialog();

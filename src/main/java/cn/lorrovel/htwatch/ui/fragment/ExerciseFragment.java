@@ -515,10 +515,10 @@ public class ExerciseFragment extends CompatBaseFragment {
                 if (datas != null && datas.length > 0) {
                     // The last element is taken as today. It is overwritten in place, so the chart
                     // bars also show the merged totals.
-                    StepData sdtToday = datas[datas.length - 1];
-                    sdtToday.step = todayData.step;
-                    sdtToday.km = todayData.distance / 1000f;
-                    sdtToday.calorie = todayData.calory / 1000f;
+                    StepData todayStepData = datas[datas.length - 1];
+                    todayStepData.step = todayData.step;
+                    todayStepData.km = todayData.distance / 1000f;
+                    todayStepData.calorie = todayData.calory / 1000f;
                 }
                 sameTimeAll = true;
             }

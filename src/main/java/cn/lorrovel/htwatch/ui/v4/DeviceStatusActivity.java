@@ -526,8 +526,8 @@ public class DeviceStatusActivity extends AppToolbarActivity {
         // the map, not from i itself.
         final boolean[] checks = new boolean[mPageShowArrayPosition.size()];
         for (int i = 0; i < mPageShowArrayPosition.size(); i++) {
-            int i1 = mPageShowArrayPosition.keyAt(i);
-            int flag = mPageShowArrayPosition.get(i1);
+            int position = mPageShowArrayPosition.keyAt(i);
+            int flag = mPageShowArrayPosition.get(position);
             checks[i] = mShowConfig.isFlagEnable(flag);
         }
 
@@ -557,8 +557,8 @@ public class DeviceStatusActivity extends AppToolbarActivity {
                         // device had before. It stays pending until command 17 succeeds.
                         mTempShowConfig = new ShowConfig();
                         for (int i = 0; i < mPageShowArrayPosition.size(); i++) {
-                            int i1 = mPageShowArrayPosition.keyAt(i);
-                            int flag = mPageShowArrayPosition.get(i1);
+                            int position = mPageShowArrayPosition.keyAt(i);
+                            int flag = mPageShowArrayPosition.get(position);
                             mTempShowConfig.setFlagEnable(flag, checks[i]);
                         }
 

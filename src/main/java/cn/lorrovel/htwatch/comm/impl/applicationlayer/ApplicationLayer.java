@@ -1107,10 +1107,10 @@ public class ApplicationLayer {
         if (locale != null) {
             // Each test is a substring check on the lowercased language code, so the order of the
             // tests decides which code wins.
-            String lanage = locale.getLanguage().toLowerCase();
+            String languageCode = locale.getLanguage().toLowerCase();
             try {
                 //中文
-                if (lanage.contains(Locale.CHINA.getLanguage().toLowerCase())) {
+                if (languageCode.contains(Locale.CHINA.getLanguage().toLowerCase())) {
                     // Chinese with a country containing CN gives 1; any other Chinese locale gives
                     // 2.
                     if (locale.getCountry().toUpperCase().contains("CN")) {
@@ -1120,38 +1120,38 @@ public class ApplicationLayer {
                     }
                 } else {
                     //英语
-                    if (lanage.contains(Locale.ENGLISH.getLanguage().toLowerCase())) {
+                    if (languageCode.contains(Locale.ENGLISH.getLanguage().toLowerCase())) {
                         language = 3;
                     } else {
                         //德语
-                        if (lanage.contains(Locale.GERMAN.getLanguage().toLowerCase())) {
+                        if (languageCode.contains(Locale.GERMAN.getLanguage().toLowerCase())) {
                             language = 4;
                         } else {
                             //俄语
-                            if (lanage.contains("ru")) {
+                            if (languageCode.contains("ru")) {
                                 language = 5;
                             } else {
                                 //西班牙
-                                if (lanage.contains("es")) {
+                                if (languageCode.contains("es")) {
                                     language = 6;
                                 } else {
                                     //葡萄牙
-                                    if (lanage.contains("pt")) {
+                                    if (languageCode.contains("pt")) {
                                         language = 7;
                                     } else {
                                         //法语
-                                        if (lanage.contains(Locale.FRENCH.getLanguage().toLowerCase())) {
+                                        if (languageCode.contains(Locale.FRENCH.getLanguage().toLowerCase())) {
                                             language = 8;
                                         } else {
                                             //日本
-                                            if (lanage.contains(Locale.JAPANESE.getLanguage().toLowerCase())) {
+                                            if (languageCode.contains(Locale.JAPANESE.getLanguage().toLowerCase())) {
                                                 // Japanese gets 9 only when cnSimple is true;
                                                 // otherwise it stays -1.
                                                 if (cnSimple)
                                                     language = 9;
                                             } else {
                                                 //意大利语、荷兰语使用英语
-                                                if (lanage.contains(Locale.ITALIAN.getLanguage().toLowerCase()) || lanage.contains("nl")) {
+                                                if (languageCode.contains(Locale.ITALIAN.getLanguage().toLowerCase()) || languageCode.contains("nl")) {
                                                     // Italian and Dutch share code 3 with English.
                                                     language = 3;
                                                 }

@@ -332,9 +332,9 @@ public class GattLayer implements OnConnectListener, OnOperationListener, TryTim
                     //保存准备成功状态
                     mSharedPreferences.edit().putBoolean(address, true).apply();
                 } else {
-                    boolean preSuccess1 = mSharedPreferences.getBoolean(address, false);
+                    boolean preparedBefore = mSharedPreferences.getBoolean(address, false);
                     //重启蓝牙
-                    if (preSuccess1) {
+                    if (preparedBefore) {
                         BluetoothLeApp.restartBluetooth();
                     }
                 }

@@ -712,9 +712,9 @@ public class SportingActivity extends SportBaseActivity<SportingContract.Present
         String sportId = mSportServiceProxy.finishSport();
         if (!TextUtils.isEmpty(sportId)) {
             try {
-                int psd = Integer.parseInt(sportId);
-                if (psd > 0) {
-                    NavHelper.toSportDetail(this, psd);
+                int parsedSportId = Integer.parseInt(sportId);
+                if (parsedSportId > 0) {
+                    NavHelper.toSportDetail(this, parsedSportId);
                     finish();
                     return;
                 }

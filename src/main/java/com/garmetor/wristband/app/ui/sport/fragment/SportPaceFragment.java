@@ -197,16 +197,16 @@ public class SportPaceFragment extends CompatBaseFragment {
             // The long/int division truncates before the float. For example, 2.4 km reached 721
             // after startDate gives currentDistance 2, each split 360 and thisDistance 1.2. The
             // 0.4 remainder is not carried over, because middleDistance is reset below.
-            float thisUseTime2 = (item.getDate() - startDate) / currentDistance;
+            float splitUseTime = (item.getDate() - startDate) / currentDistance;
             double thisDistance = middleDistance / (double) currentDistance;
 
             for (int j = 1; j <= currentDistance; j++) {
                 PaceItem tempAdapterItem = new PaceItem();
                 tempAdapterItem.index = index;
                 // useTime is the cumulative end time of the j-th split.
-                tempAdapterItem.useTime = (long) (startDate + j * thisUseTime2);
+                tempAdapterItem.useTime = (long) (startDate + j * splitUseTime);
                 tempAdapterItem.thisDistance = thisDistance;//就算多千米，距离还是取平均值好点
-                tempAdapterItem.thisUseTime = (long) thisUseTime2;
+                tempAdapterItem.thisUseTime = (long) splitUseTime;
                 index++;
 
                 listData.add(tempAdapterItem);
