@@ -145,14 +145,14 @@ public class SyncDataHelper implements AppLayerInterceptor {
             // the optional types in fixed order. For example, UV and HR with sleep enabled give
             // {0x01, 0x02, 0x05, 0x03}.
             mDataTypes = new byte[types.size() + 2];
-            mDataTypes[0] = 0x01;
-            mDataTypes[1] = 0x02;
+            mDataTypes[0] = SPORTS;
+            mDataTypes[1] = SLEEP;
             for (int i = 0; i < types.size(); i++) {
                 mDataTypes[i + 2] = types.get(i);
             }
         } else {
             mDataTypes = new byte[types.size() + 1];
-            mDataTypes[0] = 0x01;
+            mDataTypes[0] = SPORTS;
             for (int i = 0; i < types.size(); i++) {
                 mDataTypes[i + 1] = types.get(i);
             }
@@ -160,7 +160,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
     }
 
     private byte[] getDefaultDataTypes() {
-        return new byte[]{0x01, 0x02};
+        return new byte[]{SPORTS, SLEEP};
     }
 
     /**
@@ -726,17 +726,19 @@ public class SyncDataHelper implements AppLayerInterceptor {
 
     @Override
     public boolean onPacketDataReceive(CmdPacket packet, KeyPacket keyPacket) {
-        if (packet.getCmdId() == 5) {
+        if (packet.getCmdId() == ApplicationLayer.CMD_DATA) {
             final byte key = keyPacket.getKey();
             // These keys are consumed but ignored when no run is active.
-            if (key == 0x07 || key == 0x30 || key == 0x08 || key == 0x22 || key == 0x24) {
+            if (key == ApplicationLayer.KEY_RES_SYNC_DATA_START || key == ApplicationLayer.KEY_RES_SYNC_DATA_VALUE
+                    || key == ApplicationLayer.KEY_RES_SYNC_DATA_END || key == ApplicationLayer.KEY_REP_TOTAL_DATA
+                    || key == ApplicationLayer.KEY_REP_SLEEP_TOTAL_DATA) {
                 synchronized (this) {
                     if (!mSyncing) {
                         return true;
                     }
                 }
             }
-            if (key == 0x07) {
+            if (key == ApplicationLayer.KEY_RES_SYNC_DATA_START) {
                 //同步数据开始
                 synchronized (mLock) {
                     // A repeated start packet does not notify again. During the ECG step it also
@@ -749,7 +751,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     }
                 }
                 return true;
-            } else if (key == 0x08) {
+            } else if (key == ApplicationLayer.KEY_RES_SYNC_DATA_END) {
                 //同步数据完成，附带数据总长度
                 byte[] value = keyPacket.getKeyData();
                 final int originLen;
@@ -771,7 +773,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     }
                 }
                 return true;
-            } else if (key == 0x22) {
+            } else if (key == ApplicationLayer.KEY_REP_TOTAL_DATA) {
                 //汇总详细数据 步数 距离 卡路里 深度睡眠 浅睡眠 心率
                 byte[] value = keyPacket.getKeyData();
                 boolean todayTotalResult = false;
@@ -799,7 +801,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     }
                 }
                 return true;
-            } else if (key == 0x24) {
+            } else if (key == ApplicationLayer.KEY_REP_SLEEP_TOTAL_DATA) {
                 //睡眠汇总数据
                 byte[] keyData = keyPacket.getKeyData();
                 boolean ret = DataManager.saveSleepData(keyData);
@@ -810,7 +812,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     }
                 }
                 return true;
-            } else if (key == 0x30) {
+            } else if (key == ApplicationLayer.KEY_RES_SYNC_DATA_VALUE) {
                 //同步数据内容
                 byte[] value = keyPacket.getKeyData();
                 if (value != null && value.length > 0) {
@@ -829,7 +831,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                 }
                 return true;
             }
-        } else if (packet.getCmdId() == 0x02 && keyPacket.getKey() == 0x34) {
+        } else if (packet.getCmdId() == ApplicationLayer.CMD_SETTING && keyPacket.getKey() == ApplicationLayer.KEY_REP_SYNC_ECG_STATUS) {
             byte[] value = keyPacket.getKeyData();
             synchronized (mLock) {
                 // An empty value keeps the previous status but still wakes the waiting step, which
@@ -859,25 +861,25 @@ public class SyncDataHelper implements AppLayerInterceptor {
 
     @Override
     public boolean onPacketDataSend(boolean success, CmdPacket packet, KeyPacket keyPacket) {
-        if (packet.getCmdId() == 5) {
+        if (packet.getCmdId() == ApplicationLayer.CMD_DATA) {
             byte key = keyPacket.getKey();
             // When one of these sends fails, the waiting step wakes at once instead of running
             // into its timeout.
-            if (key == 0x01) {
+            if (key == ApplicationLayer.KEY_SET_SYNC_DATA) {
                 if (!success) {
                     synchronized (mLock) {
                         mLock.notify();
                     }
                 }
                 return true;
-            } else if (key == 0x21) {
+            } else if (key == ApplicationLayer.KEY_REQ_TOTAL_DATA) {
                 if (!success) {
                     synchronized (mLock) {
                         mLock.notify();
                     }
                 }
                 return true;
-            } else if (key == 0x23) {
+            } else if (key == ApplicationLayer.KEY_REQ_SLEEP_TOTAL_DATA) {
                 if (!success) {
                     synchronized (mLock) {
                         mLock.notify();
@@ -885,15 +887,15 @@ public class SyncDataHelper implements AppLayerInterceptor {
                 }
                 return true;
             }
-        } else if (packet.getCmdId() == 0x02) {
+        } else if (packet.getCmdId() == ApplicationLayer.CMD_SETTING) {
             byte key = keyPacket.getKey();
-            if (key == 0x01) {//同步时间
+            if (key == ApplicationLayer.KEY_SYNC_TIME) {//同步时间
                 synchronized (mLock) {
                     // The send result decides whether the data request steps run for index 0.
                     mTimePrepare = success;
                     mLock.notify();
                 }
-            } else if (key == 0x1B) {//设置功能配置
+            } else if (key == ApplicationLayer.KEY_SET_FUNCTION_CONFIG) {//设置功能配置
                 synchronized (mLock) {
                     // Only a function config step in progress is woken; other sends with this key
                     // are ignored.
@@ -901,20 +903,20 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         mLock.notify();
                     }
                 }
-            } else if (key == 0x32) {
+            } else if (key == ApplicationLayer.KEY_SET_LANGUAGE) {
                 synchronized (mLock) {
                     if (mSettingLanguage) {
                         mLock.notify();
                     }
                 }
-            } else if (key == 0x31) {//退出睡眠
+            } else if (key == ApplicationLayer.KEY_EXIT_SLEEP_MONITOR) {//退出睡眠
                 synchronized (mLock) {
                     if (mSettingExitSleep) {
                         mTempResult = success;
                         mLock.notify();
                     }
                 }
-            } else if (key == 0x33) {//同步心电状态
+            } else if (key == ApplicationLayer.KEY_REQ_SYNC_ECG_STATUS) {//同步心电状态
                 if (!success) {
                     synchronized (mLock) {
                         mLock.notify();
