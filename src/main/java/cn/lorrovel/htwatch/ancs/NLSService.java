@@ -160,24 +160,24 @@ public class NLSService extends NotificationListenerService {
         // Each branch chooses which notification fields to read and in what order. A null or empty
         // result sends nothing.
         switch (pg) {
-            case "com.skype.rover":
+            case ID_SKYPE_EXTRA:
             case "com.skype.raider":
                 content = parserNotification(notification, FLAG_NONE, new int[]{PRIORITY_EXTRA_TEXT_LINES, PRIORITY_EXTRA_TEXT_ADD_TITLE}, true);
                 break;
-            case "com.google.android.gm":
+            case ID_EMAIL_1:
                 content = parserGmail(sbn);
                 break;
             case "com.facebook.orca":
             case "com.twitter.android":
             case "org.telegram.messenger":
-            case "com.tencent.androidqqmail":
+            case ID_EMAIL_2:
                 content = parserNotification(notification, FLAG_TICKER_TEXT, new int[]{PRIORITY_TICKER_TEXT}, false);
                 break;
-            case "com.netease.mail":
-            case "com.netease.mobimail":
+            case ID_EMAIL_3:
+            case ID_EMAIL_4:
                 content = parserNotification(notification, FLAG_TICKER_TEXT, new int[]{PRIORITY_EXTRA_TEXT_LINES_ADD_TITLE_SINGLE_LINE}, false);
                 break;
-            case "com.microsoft.office.outlook":
+            case ID_EMAIL_6:
                 content = parserNotification(notification, FLAG_NONE, new int[]{PRIORITY_EXTRA_BIG_TEXT_ADD_TITLE, PRIORITY_EXTRA_TEXT_ADD_TITLE}, false);
                 break;
             case "com.whatsapp":
