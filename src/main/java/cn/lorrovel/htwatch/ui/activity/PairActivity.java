@@ -575,7 +575,7 @@ public class PairActivity extends AppToolbarActivity {
                 convertView = getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
             }
 
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             BluetoothDevice device = devices.get(position);
 
             textView.setText(handleDeviceName(device.getName()));

@@ -88,11 +88,11 @@ public class RunDetailActivity extends RunToolbarActivity {
     }
 
     private void initView() {
-        mAvatarLayout = (RelativeLayout) findViewById(R.id.rl_setting_avatar);
-        mAvatarImg = (ImageView) findViewById(R.id.avatar_img);
-        mNickNameTv = (TextView) findViewById(R.id.nick_name_tv);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mAvatarLayout = findViewById(R.id.rl_setting_avatar);
+        mAvatarImg = findViewById(R.id.avatar_img);
+        mNickNameTv = findViewById(R.id.nick_name_tv);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mViewPager = findViewById(R.id.view_pager);
         User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             mNickNameTv.setText(user.getNickName());

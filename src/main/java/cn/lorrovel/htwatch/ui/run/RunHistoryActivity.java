@@ -50,7 +50,7 @@ public class RunHistoryActivity extends RunToolbarActivity {
 
     private void initView() {
         mPromptDialog = new PromptDialog(this);
-        mListView = (ListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
         mDatas = new ArrayList<>();
         mAdapter = new RunHistoryRecordAdapter(this, mDatas);
         mListView.setAdapter(mAdapter);

@@ -217,19 +217,19 @@ public class RunningActivity extends RunToolbarActivity implements View.OnClickL
     }
 
     private void initView(){
-        mGpsStatusLayout = (GpsStatusLayout) findViewById(R.id.gps_status_layout);
-        mSpeakerImg = (ImageView) findViewById(R.id.speaker_img);
-        mDistanceTv = (TextView)findViewById(R.id.distance_tv);
-        mDistanceUnitTv = (TextView)findViewById(R.id.distance_unit_tv);
-        mPaceTv = (TextView)findViewById(R.id.pace_tv);
-        mPaceUnitTv = (TextView)findViewById(R.id.pace_unit_tv);
-        mCaloriesTv = (TextView)findViewById(R.id.calories_tv);
-        mUseTimeTv = (TextView)findViewById(R.id.use_time_tv);
-        mProgressImg = (ImageView) findViewById(R.id.progress_img);
+        mGpsStatusLayout = findViewById(R.id.gps_status_layout);
+        mSpeakerImg = findViewById(R.id.speaker_img);
+        mDistanceTv = findViewById(R.id.distance_tv);
+        mDistanceUnitTv = findViewById(R.id.distance_unit_tv);
+        mPaceTv = findViewById(R.id.pace_tv);
+        mPaceUnitTv = findViewById(R.id.pace_unit_tv);
+        mCaloriesTv = findViewById(R.id.calories_tv);
+        mUseTimeTv = findViewById(R.id.use_time_tv);
+        mProgressImg = findViewById(R.id.progress_img);
         mPauseView = findViewById(R.id.pause_view);
         mResumeView = findViewById(R.id.resume_view);
         mStopView = findViewById(R.id.stop_view);
-        mFlowerImg = (ImageView) findViewById(R.id.flower_img);
+        mFlowerImg = findViewById(R.id.flower_img);
 
         mPauseView.setOnClickListener(this);
         mResumeView.setOnClickListener(this);

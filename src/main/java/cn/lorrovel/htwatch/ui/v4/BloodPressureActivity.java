@@ -152,7 +152,7 @@ public class BloodPressureActivity extends AppNewBaseActivity<EmptyPresenter> {
     }
 
     private void initCharts(){
-        mChart = (LineChart) findViewById(R.id.chart);
+        mChart = findViewById(R.id.chart);
         HeartRecordActivity.initHealthyChart(mChart,this,30,210);
     }
 

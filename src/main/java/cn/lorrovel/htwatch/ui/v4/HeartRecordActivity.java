@@ -100,8 +100,8 @@ public class HeartRecordActivity extends AppNewBaseActivity<EmptyPresenter> {
     }
 
     public void initView() {
-        mNumTv = (TextView) findViewById(R.id.num_tv);
-        mResultTv = (TextView) findViewById(R.id.result_tv);
+        mNumTv = findViewById(R.id.num_tv);
+        mResultTv = findViewById(R.id.result_tv);
         mNumTv.setText(String.valueOf(mValue));
         mResultTv.setText(DataManagerHelper.getHRDes(this, mValue));
         initCharts();
@@ -205,7 +205,7 @@ public class HeartRecordActivity extends AppNewBaseActivity<EmptyPresenter> {
     }
 
     private void initCharts() {
-        mChart = (LineChart) findViewById(R.id.chart);
+        mChart = findViewById(R.id.chart);
         // Starts at 0..150; updateCharts may raise the maximum to 250.
         initHealthyChart(mChart, this, 0, 150);
     }

@@ -92,8 +92,8 @@ public class OxygenRecordActivity extends AppNewBaseActivity<EmptyPresenter> {
     }
 
     public void initView() {
-        mNumTv = (TextView) findViewById(R.id.num_tv);
-        mResultTv = (TextView) findViewById(R.id.result_tv);
+        mNumTv = findViewById(R.id.num_tv);
+        mResultTv = findViewById(R.id.result_tv);
 
         mNumTv.setText(String.valueOf(mValue));
         mResultTv.setText(DataManagerHelper.getOxygenDes(this, mValue));
@@ -151,7 +151,7 @@ public class OxygenRecordActivity extends AppNewBaseActivity<EmptyPresenter> {
     }
 
     private void initCharts() {
-        mChart = (LineChart) findViewById(R.id.chart);
+        mChart = findViewById(R.id.chart);
         HeartRecordActivity.initHealthyChart(mChart, this, 80, 110);
     }
 

@@ -95,8 +95,8 @@ public class RespiratoryRateRecordActivity extends AppNewBaseActivity<EmptyPrese
     }
 
     public void initView() {
-        mNumTv = (TextView) findViewById(R.id.num_tv);
-        mResultTv = (TextView) findViewById(R.id.result_tv);
+        mNumTv = findViewById(R.id.num_tv);
+        mResultTv = findViewById(R.id.result_tv);
 
         mNumTv.setText(String.valueOf(mValue));
         mResultTv.setText(DataManagerHelper.getRespiratoryRateDes(this, mValue, mHrValue));
@@ -154,7 +154,7 @@ public class RespiratoryRateRecordActivity extends AppNewBaseActivity<EmptyPrese
     }
 
     private void initCharts() {
-        mChart = (LineChart) findViewById(R.id.chart);
+        mChart = findViewById(R.id.chart);
         HeartRecordActivity.initHealthyChart(mChart, this, 0, 60);
     }
 

@@ -179,17 +179,17 @@ public class SportKeyguardActivity extends SwipeBackAppCompatActivity {
     }
 
     private void initView() {
-        mTimeTv = (TextView) findViewById(R.id.time_tv);
-        mDateTv = (TextView) findViewById(R.id.date_tv);
-        mWeekTv = (TextView) findViewById(R.id.week_tv);
-        mDistanceTv = (TextView) findViewById(R.id.distance_tv);
-        mDistanceUnitTv = (TextView) findViewById(R.id.distance_unit_tv);
-        mUseTimeTv = (TextView) findViewById(R.id.use_time_tv);
-        mCaloriesTv = (TextView) findViewById(R.id.calories_tv);
-        mSpeedTv = (TextView) findViewById(R.id.speed_tv);
-        mSpeedUnitTv = (TextView) findViewById(R.id.speed_unit_tv);
-        mPaceTv = (TextView) findViewById(R.id.pace_tv);
-        mPaceUnitTv = (TextView) findViewById(R.id.pace_unit_tv);
+        mTimeTv = findViewById(R.id.time_tv);
+        mDateTv = findViewById(R.id.date_tv);
+        mWeekTv = findViewById(R.id.week_tv);
+        mDistanceTv = findViewById(R.id.distance_tv);
+        mDistanceUnitTv = findViewById(R.id.distance_unit_tv);
+        mUseTimeTv = findViewById(R.id.use_time_tv);
+        mCaloriesTv = findViewById(R.id.calories_tv);
+        mSpeedTv = findViewById(R.id.speed_tv);
+        mSpeedUnitTv = findViewById(R.id.speed_unit_tv);
+        mPaceTv = findViewById(R.id.pace_tv);
+        mPaceUnitTv = findViewById(R.id.pace_unit_tv);
 
         if (isLengthUnitMetric) {
             mDistanceUnitTv.setText(R.string.global_unit_km);
