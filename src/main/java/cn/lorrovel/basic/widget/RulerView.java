@@ -421,8 +421,7 @@ public class RulerView extends View {
         }
 
         if (!mAbort) {
-            boolean status = super.dispatchTouchEvent(event);
-            return status;
+            return super.dispatchTouchEvent(event);
         }
 
         return false;
@@ -498,8 +497,7 @@ public class RulerView extends View {
         // scale decimals, so 0.30000001 becomes 0.3.
         BigDecimal bd = new BigDecimal(value);
         bd = bd.setScale(scale, roundingMode);
-        double d = bd.doubleValue();
-        return d;
+        return bd.doubleValue();
     }
 
     private void notifyValueChange() {

@@ -180,8 +180,7 @@ public class SportGoalSettingActivity extends SportBaseActivity<SportGoalSetting
     public int onDialogGetGoalTime() {
         // The goal time is held in seconds and handed to the dialog in whole minutes, e.g. 5400
         // becomes 90.
-        int minutes = mGoalEntity.getGoalTime() / 60;
-        return minutes;
+        return mGoalEntity.getGoalTime() / 60;
     }
 
     @Override
