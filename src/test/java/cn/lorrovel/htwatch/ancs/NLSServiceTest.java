@@ -20,7 +20,7 @@ import cn.lorrovel.htwatch.db.dao.NoticeStatusDao;
 import stubs.watch.WatchRun;
 import stubs.watch.WatchStandIn;
 
-/** Job 16: a posted notification of an enabled app reaches the watch as a notice. */
+/** A posted notification of an enabled app reaches the watch as a notice. */
 @RunWith(RobolectricTestRunner.class)
 public class NLSServiceTest {
 

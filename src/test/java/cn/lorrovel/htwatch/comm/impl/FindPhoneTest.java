@@ -19,7 +19,7 @@ import cn.lorrovel.htwatch.bean.User;
 import stubs.watch.WatchRun;
 import stubs.watch.WatchStandIn;
 
-/** Job 15: the watch's find phone starts FindPhoneManager: sound, notification, answer. */
+/** The watch's find phone starts FindPhoneManager: sound, notification, answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPhoneTest {
 

@@ -18,7 +18,7 @@ import stubs.watch.WatchRun;
 import stubs.watch.WatchStandIn;
 
 /**
- * Job 14: a watch with nothing of a type sends the type's start and end back to back, in one
+ * A watch with nothing of a type sends the type's start and end back to back, in one
  * packet; the sync still ends normally and the next one takes the new steps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import cn.lorrovel.htwatch.data.StepData;
 import stubs.watch.WatchRun;
 import stubs.watch.WatchStandIn;
 
-/** Job 14: a sync stores the watch's steps and sleep, and DataManager reports them. */
+/** A sync stores the watch's steps and sleep, and DataManager reports them. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncDataHelperTest {
 

@@ -12,7 +12,7 @@ import cn.lorrovel.htwatch.bean.User;
 import stubs.watch.WatchRun;
 import stubs.watch.WatchStandIn;
 
-/** Job 13: a frame lost on the air is sent again by the transport layer after the ack wait. */
+/** A frame lost on the air is sent again by the transport layer after the ack wait. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportLayerRetryTest {
 

@@ -12,7 +12,7 @@ import cn.lorrovel.htwatch.bean.User;
 import stubs.watch.WatchRun;
 import stubs.watch.WatchStandIn;
 
-/** Job 13: a new watch is bound to the logged-in user, then GlobalCallback pushes the settings. */
+/** A new watch is bound to the logged-in user, then GlobalCallback pushes the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WirstManagerBindTest {
 

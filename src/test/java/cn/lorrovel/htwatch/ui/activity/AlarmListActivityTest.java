@@ -17,7 +17,7 @@ import stubs.watch.WatchStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: an alarm added on the alarm screen is set on the watch. */
+/** An alarm added on the alarm screen is set on the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListActivityTest {
 

@@ -13,7 +13,7 @@ import stubs.watch.WatchStandIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 10: a notice switch is saved and the notice table pushed to the watch. */
+/** A notice switch is saved and the notice table pushed to the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeConfigActivityTest {
 

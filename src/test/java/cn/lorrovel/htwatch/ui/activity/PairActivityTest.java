@@ -18,7 +18,7 @@ import stubs.watch.WatchStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the watch found in the scan list is picked, bound to the user and stored on it. */
+/** The watch found in the scan list is picked, bound to the user and stored on it. */
 @RunWith(RobolectricTestRunner.class)
 public class PairActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: emergency contacts saved to the server and read back when the screen opens again. */
+/** Emergency contacts saved to the server and read back when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekHelpActivityTest {
 

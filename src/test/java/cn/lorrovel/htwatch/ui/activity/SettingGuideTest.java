@@ -22,7 +22,7 @@ import stubs.watch.WatchStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: after pairing from the Setting tab the main screen shows the setting guide; its button closes it. */
+/** After pairing from the Setting tab the main screen shows the setting guide; its button closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingGuideTest {
 

@@ -12,7 +12,7 @@ import stubs.watch.WatchStandIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 10: an imperial length unit is kept and sent to the watch with the function config. */
+/** An imperial length unit is kept and sent to the watch with the function config. */
 @RunWith(RobolectricTestRunner.class)
 public class UsualUnitActivityTest {
 

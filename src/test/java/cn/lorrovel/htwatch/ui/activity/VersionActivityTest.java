@@ -13,7 +13,7 @@ import stubs.server.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the version screen offers the server's newer firmware for the connected watch. */
+/** The version screen offers the server's newer firmware for the connected watch. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionActivityTest {
 

@@ -19,7 +19,7 @@ import stubs.watch.WatchStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 9: the wear hand and wrist lighting set on the device status screen reach the watch. */
+/** The wear hand and wrist lighting set on the device status screen reach the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStatusActivityTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the shutter pressed on the watch takes a photo on the camera screen. */
+/** The shutter pressed on the watch takes a photo on the camera screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
 
