@@ -45,7 +45,7 @@ public class SmsPhoneReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        User user=MyApplication.getInstance().getUser_2();
+        User user=MyApplication.getInstance().getLoginUser();
         if(user==null||!user.isValid()){//add user first.
             return;
         }
@@ -226,8 +226,13 @@ public class SmsPhoneReceiver extends BroadcastReceiver {
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.P){
             TelecomManager telecomManager= (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             if(telecomManager!=null){
-                if(telecomManager.endCall()){
-                    return true;
+                try{
+                    if(telecomManager.endCall()){
+                        return true;
+                    }
+                }catch (SecurityException e){
+                    Log.e(TAG,"PhoneStateReceiver **" + e.toString());
+                    return false;
                 }
             }
         }

@@ -89,6 +89,8 @@ public class GlobalCallback extends SuperDeviceCallback {
     private boolean mSetLanguageSupportJa;
     private int mSettingState = STATE_NONE;
     private boolean mSettingStepSuccess = false;
+    // The settings sequence that is current; a link reset seen in one of its waits clears it.
+    private Thread mSettingThread;
     private final Object mSettingLock = new Object();
     private WirstManager mManager;
 
@@ -209,8 +211,12 @@ public class GlobalCallback extends SuperDeviceCallback {
      * The caller must hold mSettingLock, or wait() throws IllegalMonitorStateException. The state
      * is set first so notifySettingState can match it. wait() releases the lock, so callbacks can
      * get in and notify. If nothing arrives within 2500 ms, mSettingStepSuccess stays false.
+     * Once a link reset has ended this sequence, it returns at once and sets nothing.
      */
     private void waitSettingState(int settingState){
+        if(mSettingThread != Thread.currentThread()){
+            return;
+        }
         mSettingState = settingState;
         mSettingStepSuccess = false;
 
@@ -218,6 +224,9 @@ public class GlobalCallback extends SuperDeviceCallback {
             mSettingLock.wait(2500);
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if(mSettingState != settingState && mSettingThread == Thread.currentThread()){
+            mSettingThread = null;
         }
     }
     /**
@@ -245,9 +254,10 @@ public class GlobalCallback extends SuperDeviceCallback {
                 @Override
                 public void run() {
                     synchronized (mSettingLock){
+                        mSettingThread = Thread.currentThread();
                         mSettingState = STATE_LOGINED;
 
-                        final User curUser = MyApplication.getInstance().getUser_2();
+                        final User curUser = MyApplication.getInstance().getLoginUser();
                         boolean surgery = false;
 
                         //设置用户信息
@@ -329,8 +339,12 @@ public class GlobalCallback extends SuperDeviceCallback {
                             waitSettingState(STATE_SYNC_TIME);
                         }
 
-                        // Set with no wait so that prepared() becomes true once the lock is
-                        // released at the end of this block.
+                        // Unless a link reset ended this sequence, it is set with no wait so
+                        // that prepared() becomes true once the lock is released at the end of
+                        // this block.
+                        if(mSettingThread != Thread.currentThread()){
+                            return;
+                        }
                         mSettingState = STATE_PREPARED;
 
                         DebugFloatView.broadcastBleStatus(8);
@@ -463,7 +477,7 @@ public class GlobalCallback extends SuperDeviceCallback {
         if(DebugSp.getInstance().getOption(4)){
             DebugSp.getInstance().setLocalVersionInfo(version.toString());
         }
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null || !user.isValid()) {
             return;
         }
@@ -526,7 +540,7 @@ public class GlobalCallback extends SuperDeviceCallback {
 
         //停止声音提醒
         stopDisconnectWarm();
-        User curUser = MyApplication.getInstance().getUser_2();
+        User curUser = MyApplication.getInstance().getLoginUser();
         if (curUser == null) {
             //当前未绑定设备，需要连接并且绑定；
             userBindOrLoginResult(true, false, false);
@@ -553,14 +567,14 @@ public class GlobalCallback extends SuperDeviceCallback {
      */
     @Override
     public void onDisconnect(boolean active) {
-        boolean lasetLogin = false;
+        boolean wasLoggedIn = false;
         synchronized (mSettingLock){
             if(mSettingState >= STATE_LOGINED){
-                lasetLogin = true;
+                wasLoggedIn = true;
             }
             mSettingState = STATE_NONE;
         }
-        if(!active && lasetLogin) {
+        if(!active && wasLoggedIn) {
             boolean isFlightMode = Utils.getAirplaneMode(MyApplication.getInstance());
             Log.e("Rennelio","mShutDown:"+ ShutdownReceiver.SHUTDOWN);
             if(isFlightMode || ShutdownReceiver.SHUTDOWN){
@@ -579,7 +593,7 @@ public class GlobalCallback extends SuperDeviceCallback {
         synchronized (mSettingLock){
             if(mSettingState == targetState){
                 mSettingStepSuccess = success;
-                mSettingLock.notify();
+                mSettingLock.notifyAll();
             }
         }
     }
@@ -705,7 +719,7 @@ public class GlobalCallback extends SuperDeviceCallback {
                 DebugSp.getInstance().setUIVersionInfo(config.getUiVersion());
             }
             //保存设备配置项
-            User user = MyApplication.getInstance().getUser_2();
+            User user = MyApplication.getInstance().getLoginUser();
             if (user != null) {
                 int guestId = user.getGuestId();
                 DeviceConfigDao deviceConfigDao = DeviceConfigDao.getInstance();

@@ -94,6 +94,8 @@ public class SyncDataHelper implements AppLayerInterceptor {
     //保存心电，等待数据库事务完成后 ，通知进入下一步
     private final Object mSaveEcgLock = new Object();
     private boolean mSaveEcgCompleted = false;
+    private boolean mSaveEcgSuccess = false;
+    private int mRunId = 0;//断开连接时递增
     private boolean mTotalSyncing = false;
     private boolean mTotalSyncResult = false;
     private boolean mSleepDataSyncing = false;
@@ -143,14 +145,14 @@ public class SyncDataHelper implements AppLayerInterceptor {
             // the optional types in fixed order. For example, UV and HR with sleep enabled give
             // {0x01, 0x02, 0x05, 0x03}.
             mDataTypes = new byte[types.size() + 2];
-            mDataTypes[0] = 0x01;
-            mDataTypes[1] = 0x02;
+            mDataTypes[0] = SPORTS;
+            mDataTypes[1] = SLEEP;
             for (int i = 0; i < types.size(); i++) {
                 mDataTypes[i + 2] = types.get(i);
             }
         } else {
             mDataTypes = new byte[types.size() + 1];
-            mDataTypes[0] = 0x01;
+            mDataTypes[0] = SPORTS;
             for (int i = 0; i < types.size(); i++) {
                 mDataTypes[i + 1] = types.get(i);
             }
@@ -158,7 +160,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
     }
 
     private byte[] getDefaultDataTypes() {
-        return new byte[]{0x01, 0x02};
+        return new byte[]{SPORTS, SLEEP};
     }
 
     /**
@@ -166,12 +168,14 @@ public class SyncDataHelper implements AppLayerInterceptor {
      * object's monitor before the first task is queued, so two callers cannot both start a run.
      */
     public boolean syncData(boolean syncManual) {
+        final int runId;
         synchronized (this) {
             if (mSyncing) {
                 return false;
             }
             mSyncing = true;
             mSyncCount.set(0);
+            runId = mRunId;
         }
         synchronized (mLock) {
             // Falls back to sports and sleep when no version has been given or the last version
@@ -183,7 +187,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
             mSyncManual = syncManual;
             Log.e(TAG, "" + Arrays.toString(mDataTypes));
         }
-        startSyncDataAtIndex(0);
+        startSyncDataAtIndex(0, runId);
         return true;
     }
 
@@ -215,11 +219,11 @@ public class SyncDataHelper implements AppLayerInterceptor {
         }
     }
 
-    boolean isEcgEcgDirectReceive() {
+    boolean isEcgDirectReceive() {
         return mEcgDirectReceive;
     }
 
-    private void startSyncDataAtIndex(int index) {
+    private void startSyncDataAtIndex(int index, final int runId) {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -241,7 +245,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         boolean userSyncRet;
                         if (!mTimePrepare) {//同步前设置
                             //0.功能设置
-                            guestUser = MyApplication.getInstance().getUser_2();
+                            guestUser = MyApplication.getInstance().getLoginUser();
                             if (guestUser != null) {
                                 FunctionConfig functionConfig = DeviceConfigDao.getInstance().getFunctionConfig(guestUser.getGuestId());
                                 functionConfig.fixFlowUserSetting();
@@ -310,7 +314,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         // succeeded. Any status other than idle skips the data request for this
                         // run.
                         if (mTimePrepare && mTypeIndex == 0) {
-                            guestUser = MyApplication.getInstance().getUser_2();
+                            guestUser = MyApplication.getInstance().getLoginUser();
                             if (guestUser != null && guestUser.isFlagEcg()) {
                                 mEcgStatusResult = ECG_STATUS_INVALID;
                                 if (mApplicationLayer.requestSyncEcgStatus()) {
@@ -375,6 +379,9 @@ public class SyncDataHelper implements AppLayerInterceptor {
                             //同步结束
                             mDatas = null;
                             synchronized (SyncDataHelper.this) {
+                                if (runId != mRunId) {
+                                    return;
+                                }
                                 mSyncing = false;
                             }
                             // Status 0 was already sent when data started. A run at index 0 that
@@ -408,16 +415,24 @@ public class SyncDataHelper implements AppLayerInterceptor {
     }
 
     /**
-     * mSyncing is cleared before the callback, so the callback may start a new run.
+     * mSyncing is cleared before the callback, so the callback may start a new run. A run that
+     * onDisconnect already ended is not ended or reported again.
      */
-    private void notifySyncEnd(boolean syncResult, boolean ecgSyncResult) {
+    private void notifySyncEnd(int runId, boolean syncResult, boolean ecgSyncResult) {
         synchronized (SyncDataHelper.this) {
+            if (runId != mRunId) {
+                return;
+            }
             mSyncing = false;
         }
         mCallback.onSyncDataEnd(syncResult, ecgSyncResult);
     }
 
     private void endSyncData(final int originLen) {
+        final int runId;
+        synchronized (this) {
+            runId = mRunId;
+        }
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -434,7 +449,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     mApplicationLayer.reportSyncData(originLen == len);
                     if (originLen != len) {
                         //应答错误
-                        notifySyncEnd(false, false);
+                        notifySyncEnd(runId, false, false);
                         return;
                     }
                     //同步数据应答完成，保存数据
@@ -444,7 +459,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         if (entities != null && entities.size() > 0) {
                             try {
                                 UserComponent component = MyApplication.getInstance().getUserComponent();
-                                User user = MyApplication.getInstance().getUser_2();
+                                User user = MyApplication.getInstance().getLoginUser();
                                 if (component != null && user != null) {
                                     //保存数据
                                     DbSportDataStore dataStore = (DbSportDataStore) component.provideLocalRunDataStore();
@@ -483,7 +498,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         boolean ecgSyncResult = false;
                         boolean syncResult = mTotalSyncResult;
                         if (syncResult) {
-                            User guestUser = MyApplication.getInstance().getUser_2();
+                            User guestUser = MyApplication.getInstance().getLoginUser();
                             if (mSleepEnabled && guestUser != null && guestUser.isFlagSleepMonitor()) {//睡眠监测
                                 mSleepDataSyncResult = false;
                                 mSleepDataSyncing = mApplicationLayer.requestSleepTotalData();
@@ -510,11 +525,11 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         }
                         // This runs whether or not the total, sleep or ECG steps succeeded.
                         DataManager.getInstance().transformData(true, false);
-                        notifySyncEnd(syncResult, ecgSyncResult);
+                        notifySyncEnd(runId, syncResult, ecgSyncResult);
                     } else {
                         // The field is advanced first. The next type runs as a new executor task
                         // after this one releases mLock.
-                        startSyncDataAtIndex(++mTypeIndex);
+                        startSyncDataAtIndex(++mTypeIndex, runId);
                     }
                 }
             }
@@ -577,12 +592,14 @@ public class SyncDataHelper implements AppLayerInterceptor {
                             //保存心电
                             synchronized (mSaveEcgLock) {
                                 mSaveEcgCompleted = false;
+                                mSaveEcgSuccess = false;
                             }
                             saveEcgDetailTask.execute(new DefaultObserver<EcgSimpleEntity>() {
                                 @Override
                                 public void onComplete() {
                                     //保存数据完成
                                     synchronized (mSaveEcgLock) {
+                                        mSaveEcgSuccess = true;
                                         mSaveEcgCompleted = true;
                                         mSaveEcgLock.notify();
                                     }
@@ -591,6 +608,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                                 @Override
                                 public void onError(Throwable e) {
                                     synchronized (mSaveEcgLock) {
+                                        mSaveEcgSuccess = false;
                                         mSaveEcgCompleted = true;
                                         mSaveEcgLock.notify();
                                     }
@@ -607,9 +625,11 @@ public class SyncDataHelper implements AppLayerInterceptor {
                                     }
                                 }
                             }
-                            // This marks that a parsed entity finished saving, and it is set after
-                            // onError as well as after onComplete.
-                            ecgSaveResult = true;
+                            // This marks that a parsed entity was saved; it stays false after
+                            // onError.
+                            synchronized (mSaveEcgLock) {
+                                ecgSaveResult = mSaveEcgSuccess;
+                            }
                         }
                     }
                 } else {
@@ -696,24 +716,29 @@ public class SyncDataHelper implements AppLayerInterceptor {
         // A disconnect during a run ends it with failure.
         synchronized (this) {
             if (mSyncing) {
-                notifySyncEnd(false, false);
+                notifySyncEnd(++mRunId, false, false);
             }
+        }
+        synchronized (mLock) {
+            mLock.notifyAll();
         }
     }
 
     @Override
     public boolean onPacketDataReceive(CmdPacket packet, KeyPacket keyPacket) {
-        if (packet.getCmdId() == 5) {
+        if (packet.getCmdId() == ApplicationLayer.CMD_DATA) {
             final byte key = keyPacket.getKey();
             // These keys are consumed but ignored when no run is active.
-            if (key == 0x07 || key == 0x30 || key == 0x08 || key == 0x22 || key == 0x24) {
+            if (key == ApplicationLayer.KEY_RES_SYNC_DATA_START || key == ApplicationLayer.KEY_RES_SYNC_DATA_VALUE
+                    || key == ApplicationLayer.KEY_RES_SYNC_DATA_END || key == ApplicationLayer.KEY_REP_TOTAL_DATA
+                    || key == ApplicationLayer.KEY_REP_SLEEP_TOTAL_DATA) {
                 synchronized (this) {
                     if (!mSyncing) {
                         return true;
                     }
                 }
             }
-            if (key == 0x07) {
+            if (key == ApplicationLayer.KEY_RES_SYNC_DATA_START) {
                 //同步数据开始
                 synchronized (mLock) {
                     // A repeated start packet does not notify again. During the ECG step it also
@@ -726,7 +751,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     }
                 }
                 return true;
-            } else if (key == 0x08) {
+            } else if (key == ApplicationLayer.KEY_RES_SYNC_DATA_END) {
                 //同步数据完成，附带数据总长度
                 byte[] value = keyPacket.getKeyData();
                 final int originLen;
@@ -748,7 +773,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     }
                 }
                 return true;
-            } else if (key == 0x22) {
+            } else if (key == ApplicationLayer.KEY_REP_TOTAL_DATA) {
                 //汇总详细数据 步数 距离 卡路里 深度睡眠 浅睡眠 心率
                 byte[] value = keyPacket.getKeyData();
                 boolean todayTotalResult = false;
@@ -776,7 +801,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     }
                 }
                 return true;
-            } else if (key == 0x24) {
+            } else if (key == ApplicationLayer.KEY_REP_SLEEP_TOTAL_DATA) {
                 //睡眠汇总数据
                 byte[] keyData = keyPacket.getKeyData();
                 boolean ret = DataManager.saveSleepData(keyData);
@@ -787,7 +812,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                     }
                 }
                 return true;
-            } else if (key == 0x30) {
+            } else if (key == ApplicationLayer.KEY_RES_SYNC_DATA_VALUE) {
                 //同步数据内容
                 byte[] value = keyPacket.getKeyData();
                 if (value != null && value.length > 0) {
@@ -806,7 +831,7 @@ public class SyncDataHelper implements AppLayerInterceptor {
                 }
                 return true;
             }
-        } else if (packet.getCmdId() == 0x02 && keyPacket.getKey() == 0x34) {
+        } else if (packet.getCmdId() == ApplicationLayer.CMD_SETTING && keyPacket.getKey() == ApplicationLayer.KEY_REP_SYNC_ECG_STATUS) {
             byte[] value = keyPacket.getKeyData();
             synchronized (mLock) {
                 // An empty value keeps the previous status but still wakes the waiting step, which
@@ -836,25 +861,25 @@ public class SyncDataHelper implements AppLayerInterceptor {
 
     @Override
     public boolean onPacketDataSend(boolean success, CmdPacket packet, KeyPacket keyPacket) {
-        if (packet.getCmdId() == 5) {
+        if (packet.getCmdId() == ApplicationLayer.CMD_DATA) {
             byte key = keyPacket.getKey();
             // When one of these sends fails, the waiting step wakes at once instead of running
             // into its timeout.
-            if (key == 0x01) {
+            if (key == ApplicationLayer.KEY_SET_SYNC_DATA) {
                 if (!success) {
                     synchronized (mLock) {
                         mLock.notify();
                     }
                 }
                 return true;
-            } else if (key == 0x21) {
+            } else if (key == ApplicationLayer.KEY_REQ_TOTAL_DATA) {
                 if (!success) {
                     synchronized (mLock) {
                         mLock.notify();
                     }
                 }
                 return true;
-            } else if (key == 0x23) {
+            } else if (key == ApplicationLayer.KEY_REQ_SLEEP_TOTAL_DATA) {
                 if (!success) {
                     synchronized (mLock) {
                         mLock.notify();
@@ -862,15 +887,15 @@ public class SyncDataHelper implements AppLayerInterceptor {
                 }
                 return true;
             }
-        } else if (packet.getCmdId() == 0x02) {
+        } else if (packet.getCmdId() == ApplicationLayer.CMD_SETTING) {
             byte key = keyPacket.getKey();
-            if (key == 0x01) {//同步时间
+            if (key == ApplicationLayer.KEY_SYNC_TIME) {//同步时间
                 synchronized (mLock) {
                     // The send result decides whether the data request steps run for index 0.
                     mTimePrepare = success;
                     mLock.notify();
                 }
-            } else if (key == 0x1B) {//设置功能配置
+            } else if (key == ApplicationLayer.KEY_SET_FUNCTION_CONFIG) {//设置功能配置
                 synchronized (mLock) {
                     // Only a function config step in progress is woken; other sends with this key
                     // are ignored.
@@ -878,20 +903,20 @@ public class SyncDataHelper implements AppLayerInterceptor {
                         mLock.notify();
                     }
                 }
-            } else if (key == 0x32) {
+            } else if (key == ApplicationLayer.KEY_SET_LANGUAGE) {
                 synchronized (mLock) {
                     if (mSettingLanguage) {
                         mLock.notify();
                     }
                 }
-            } else if (key == 0x31) {//退出睡眠
+            } else if (key == ApplicationLayer.KEY_EXIT_SLEEP_MONITOR) {//退出睡眠
                 synchronized (mLock) {
                     if (mSettingExitSleep) {
-                        mTempResult = true;
+                        mTempResult = success;
                         mLock.notify();
                     }
                 }
-            } else if (key == 0x33) {//同步心电状态
+            } else if (key == ApplicationLayer.KEY_REQ_SYNC_ECG_STATUS) {//同步心电状态
                 if (!success) {
                     synchronized (mLock) {
                         mLock.notify();

@@ -654,7 +654,7 @@ public class WirstManager extends SuperDeviceManager {
             // after connect. With no stored device the flag is cleared. When already prepared,
             // only the weather is requested.
             if (!mGlobalCallback.prepared()) {
-                User user = MyApplication.getInstance().getUser_2();
+                User user = MyApplication.getInstance().getLoginUser();
                 if (user != null && user.hasDevice()) {
                     GlobalCallback.SYNC_DATA_AFTER_CONNECT = true;
                     mApplicationLayer.reconnect(user.getDeviceAddress());
@@ -723,7 +723,7 @@ public class WirstManager extends SuperDeviceManager {
             // data goes to it at once on the calling thread and skips the handler. Otherwise it is
             // posted to listeners.
             if (data != null && data.length > 0) {
-                if (mSyncDataHelper.isEcgEcgDirectReceive()) {
+                if (mSyncDataHelper.isEcgDirectReceive()) {
                     mSyncDataHelper.onDirectDataReceive(data);
                 } else {
                     sendMessage(WirstHandler.MSG_ON_DIRECT_DATA_RECEIVE, data, -1, -1);
@@ -980,6 +980,7 @@ public class WirstManager extends SuperDeviceManager {
                             wirstManager.mApplicationLayer.setDirectReceiveMode(true);
                             wirstManager.notifyOnStartEcgLiveData();
                         } else {
+                            wirstManager.mEcgBusy = false;
                             if (msg.arg1 == 0) {
                                 wirstManager.notifyOnCloseEcgLiveData(3);
                             } else {

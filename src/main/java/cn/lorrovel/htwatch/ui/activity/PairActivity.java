@@ -106,6 +106,8 @@ public class PairActivity extends AppToolbarActivity {
      */
     private boolean mFromSetting = true;
 
+    private final Handler mHandler = new Handler();
+
     private SuperDeviceCallback mSuperDeviceCallback = new SuperDeviceCallback() {
         @Override
         public void onConnect() {
@@ -135,7 +137,7 @@ public class PairActivity extends AppToolbarActivity {
             // The stored name has one leading H stripped by handleDeviceName. With mDevice null,
             // only the guide flag is set.
             if (success) {
-                User user = MyApplication.getInstance().getUser_2();
+                User user = MyApplication.getInstance().getLoginUser();
                 if (user != null && mDevice != null) {
                     user.setDeviceAddress(mDevice.getAddress());
                     user.setDeviceName(handleDeviceName(mDevice.getName()));
@@ -244,7 +246,7 @@ public class PairActivity extends AppToolbarActivity {
         GlobalCallback.SYNC_DATA_AFTER_CONNECT = false;
 
         //断开连接 在配对界面操作
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             // Only the in-memory user changes here; nothing is written to UserDao.
             user.setDeviceAddress(null);
@@ -257,7 +259,7 @@ public class PairActivity extends AppToolbarActivity {
         mTvPairGuide.getPaint().setAntiAlias(true);//抗锯齿
 
         // The first scan starts 500 ms after creation.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startTrying();
@@ -392,7 +394,7 @@ public class PairActivity extends AppToolbarActivity {
             mScanner.stop();
             MyApplication.getDeviceManager().close();
             //关闭连接逻辑
-            User user = MyApplication.getInstance().getUser_2();
+            User user = MyApplication.getInstance().getLoginUser();
             if (user != null && !TextUtils.isEmpty(user.getDeviceAddress())) {
                 user.setDeviceAddress(null);
                 user.setDeviceName(null);
@@ -508,6 +510,7 @@ public class PairActivity extends AppToolbarActivity {
     protected void onDestroy() {
         // Dismissed here so the dialog does not outlive the activity's window.
         Utils.dialogDismiss(mListDialog);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         unregisterReceiver(mReceiver);
         MyApplication.getDeviceManager().unregisterCallback(mSuperDeviceCallback);
@@ -572,7 +575,7 @@ public class PairActivity extends AppToolbarActivity {
                 convertView = getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
             }
 
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             BluetoothDevice device = devices.get(position);
 
             textView.setText(handleDeviceName(device.getName()));

@@ -161,7 +161,7 @@ public class SettingFragment extends CompatBaseFragment {
         public void onRepAllConfig(DeviceAllConfig config) {
             // A device report takes priority over the stored user flags. A neck headset hides the
             // guide entry. A null config or version leaves both entries unchanged.
-            if (config != null && config.getDeviceVersion() != null) {
+            if (config != null && config.getDeviceVersion() != null && mSectionItemGuide != null) {
                 updateWeChatSportStatus(config.getDeviceVersion());
                 mSectionItemGuide.setVisibility(config.getDeviceVersion().isFlagNeckHeadset() ? View.GONE : View.VISIBLE);
             }
@@ -169,7 +169,7 @@ public class SettingFragment extends CompatBaseFragment {
 
         @Override
         public void onRepDeviceVersion(DeviceVersion deviceVersion) {
-            if (deviceVersion != null) {
+            if (deviceVersion != null && mSectionItemGuide != null) {
                 updateWeChatSportStatus(deviceVersion);
                 mSectionItemGuide.setVisibility(deviceVersion.isFlagNeckHeadset() ? View.GONE : View.VISIBLE);
             }
@@ -275,7 +275,7 @@ public class SettingFragment extends CompatBaseFragment {
             mSectionItemGoogleFit.setVisibility(View.GONE); // 不支持GooglePlay, 所以直接不显示该入口
         }
         updateGoogleFitConnectedStatus();
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         // Uses the stored user's headset flag until a device report arrives. A null user leaves
         // the guide entry's visibility unchanged.
         if (user != null) {
@@ -435,7 +435,7 @@ public class SettingFragment extends CompatBaseFragment {
      * or no device hides it.
      */
     private void updateWeChatSportStatus(DeviceVersion deviceVersion) {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         boolean weChatSportShow = user != null && user.hasDevice();
         if (weChatSportShow) {
             if (deviceVersion != null) {
@@ -509,7 +509,7 @@ public class SettingFragment extends CompatBaseFragment {
         if (!isResumed()) {
             return;
         }
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         // The bound-device view needs a non-null, valid user with a device. Anything else shows
         // the unbound prompt.
         if (user != null && user.isValid() && user.hasDevice()) {
@@ -549,7 +549,7 @@ public class SettingFragment extends CompatBaseFragment {
     }
 
     private void updateUserInfo() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && mNickNameTv != null) {
             mNickNameTv.setText(user.getNickName());
             Utils.showAvatar(mAvatarImg, user.getHeadImg(), user.getSex());
@@ -557,7 +557,7 @@ public class SettingFragment extends CompatBaseFragment {
     }
 
     private void bindLayoutAction() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         // A null or invalid user makes the tap do nothing. Pairing opens only after permissions
         // are granted and location is enabled.
         if (user != null && user.isValid()) {
@@ -581,7 +581,7 @@ public class SettingFragment extends CompatBaseFragment {
      * either.
      */
     private void clearBindInfo() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null && mBindTv != null) {
             user.setDeviceName(null);
             user.setDeviceAddress(null);
@@ -591,7 +591,7 @@ public class SettingFragment extends CompatBaseFragment {
     }
 
     private void gotoWechatSports() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user == null) {
             return;
         }
@@ -620,11 +620,13 @@ public class SettingFragment extends CompatBaseFragment {
             FvObjectRequest<GetQrCodeResult> request = new FvObjectRequest<>(Request.Method.GET, "http://dl.vendor.example:8380/open/getQrCode.action", new FvErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) return;
                     mPromptDialog.showFailed(R.string.err_network);
                 }
             }, new FvObjectRequest.FvListener<GetQrCodeResult>() {
                 @Override
                 public void onResponse(GetQrCodeResult result) {
+                    if (!isAdded()) return;
                     // Only status 1 counts as success. A null result or any other status shows a
                     // data error and does not remember the MAC.
                     if (result == null || result.getStatus() != 1) {

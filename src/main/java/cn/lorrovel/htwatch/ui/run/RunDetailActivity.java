@@ -88,12 +88,12 @@ public class RunDetailActivity extends RunToolbarActivity {
     }
 
     private void initView() {
-        mAvatarLayout = (RelativeLayout) findViewById(R.id.rl_setting_avatar);
-        mAvatarImg = (ImageView) findViewById(R.id.avatar_img);
-        mNickNameTv = (TextView) findViewById(R.id.nick_name_tv);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
-        User user = MyApplication.getInstance().getUser_2();
+        mAvatarLayout = findViewById(R.id.rl_setting_avatar);
+        mAvatarImg = findViewById(R.id.avatar_img);
+        mNickNameTv = findViewById(R.id.nick_name_tv);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mViewPager = findViewById(R.id.view_pager);
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             mNickNameTv.setText(user.getNickName());
             Utils.showAvatar(mAvatarImg, user.getHeadImg(), user.getSex());
@@ -171,15 +171,27 @@ public class RunDetailActivity extends RunToolbarActivity {
             mMaskView.setBackground(new BitmapDrawable(getMaskBitmap()));
             mMaskView.setVisibility(View.VISIBLE);
             ViewTreeObserver.OnDrawListener listener = new ViewTreeObserver.OnDrawListener() {
+                private boolean mShared;
+
                 @Override
                 public void onDraw() {
+                    if (mShared) {
+                        return;
+                    }
+                    mShared = true;
                     // Runs on the first draw after the swap, so the shared image has the avatar
-                    // row and no tabs. The listener removes itself, so it fires only once per
-                    // share.
+                    // row and no tabs. Later draws are ignored and the listener removes itself
+                    // after this draw, so it fires only once per share.
                     ShareHelper.showShare(RunDetailActivity.this, mRootView);
                     mAvatarLayout.setVisibility(View.GONE);
                     mTabLayout.setVisibility(View.VISIBLE);
-                    mAvatarLayout.getViewTreeObserver().removeOnDrawListener(this);
+                    final ViewTreeObserver.OnDrawListener self = this;
+                    mAvatarLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAvatarLayout.getViewTreeObserver().removeOnDrawListener(self);
+                        }
+                    });
                     // The mask stays up 200 ms after the layout is restored, then clears.
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -216,7 +228,7 @@ public class RunDetailActivity extends RunToolbarActivity {
         if (runBeanList == null || runBeanList.size() <= 0) {
             return;
         }
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getLoginUser();
         if (user != null) {
             Map<String, String> params = new HashMap<>();
             params.put("guestId", String.valueOf(user.getGuestId()));

@@ -50,7 +50,7 @@ public class RunHistoryActivity extends RunToolbarActivity {
 
     private void initView() {
         mPromptDialog = new PromptDialog(this);
-        mListView = (ListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
         mDatas = new ArrayList<>();
         mAdapter = new RunHistoryRecordAdapter(this, mDatas);
         mListView.setAdapter(mAdapter);
@@ -61,7 +61,7 @@ public class RunHistoryActivity extends RunToolbarActivity {
         // The dialog is dismissed in handleListData or turned into a failure on a network error.
         // When parserResult returns false, it is left to VolleyUtil.parserResult.
         mPromptDialog.showProgress(R.string.global_please_wait, true);
-        final User user = MyApplication.getInstance().getUser_2();
+        final User user = MyApplication.getInstance().getLoginUser();
         Map<String, String> params = new HashMap<>();
         // With no user, guestId is left out of the request and cached runs are read for guestId 0.
         if (user != null) {
@@ -146,6 +146,12 @@ public class RunHistoryActivity extends RunToolbarActivity {
         });
         mAdapter.notifyDataSetChanged();
         mPromptDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        RequestTag.cancelAll();
+        super.onDestroy();
     }
 
     @Override

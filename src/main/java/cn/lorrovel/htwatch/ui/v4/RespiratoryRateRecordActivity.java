@@ -95,8 +95,8 @@ public class RespiratoryRateRecordActivity extends AppNewBaseActivity<EmptyPrese
     }
 
     public void initView() {
-        mNumTv = (TextView) findViewById(R.id.num_tv);
-        mResultTv = (TextView) findViewById(R.id.result_tv);
+        mNumTv = findViewById(R.id.num_tv);
+        mResultTv = findViewById(R.id.result_tv);
 
         mNumTv.setText(String.valueOf(mValue));
         mResultTv.setText(DataManagerHelper.getRespiratoryRateDes(this, mValue, mHrValue));
@@ -114,7 +114,7 @@ public class RespiratoryRateRecordActivity extends AppNewBaseActivity<EmptyPrese
         }
         mPromptDialog.showProgress(R.string.global_please_wait, false);
         Map<String, String> params = new HashMap<>();
-        params.put("guestId", String.valueOf(MyApplication.getInstance().getUser_2().getGuestId()));
+        params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
         params.put("date", String.valueOf(mTime));
         FvGenericArrayRequest<OxygenNetData> request = new FvGenericArrayRequest<>(Request.Method.GET,
                 "http://api.example:8380/open/findBreathRate.action",
@@ -154,7 +154,7 @@ public class RespiratoryRateRecordActivity extends AppNewBaseActivity<EmptyPrese
     }
 
     private void initCharts() {
-        mChart = (LineChart) findViewById(R.id.chart);
+        mChart = findViewById(R.id.chart);
         HeartRecordActivity.initHealthyChart(mChart, this, 0, 60);
     }
 

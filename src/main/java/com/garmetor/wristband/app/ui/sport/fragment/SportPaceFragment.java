@@ -100,11 +100,16 @@ public class SportPaceFragment extends CompatBaseFragment {
             if (listData.get(0).index == 0) {
                 startIndex = 1;
             }
-            if (listData.size() > startIndex) {
-                for (int index = startIndex; index < listData.size(); index++) {
+            // The trailing partial split covers less than one unit, so it is left out of the
+            // extremes.
+            int endIndex = listData.size();
+            if (listData.get(endIndex - 1).thisDistance < 1) {
+                endIndex--;
+            }
+            if (endIndex > startIndex) {
+                for (int index = startIndex; index < endIndex; index++) {
                     // A longer split time means a slower pace, so maxPaceTemp ends as the slowest
-                    // split. The trailing partial split is included, so its shorter time can
-                    // become the minimum.
+                    // split.
                     int thisUseTime = (int) (listData.get(index).thisUseTime);
                     if (index == startIndex) {
                         maxPaceTemp = thisUseTime;
@@ -192,16 +197,16 @@ public class SportPaceFragment extends CompatBaseFragment {
             // The long/int division truncates before the float. For example, 2.4 km reached 721
             // after startDate gives currentDistance 2, each split 360 and thisDistance 1.2. The
             // 0.4 remainder is not carried over, because middleDistance is reset below.
-            float thisUseTime2 = (item.getDate() - startDate) / currentDistance;
+            float splitUseTime = (item.getDate() - startDate) / currentDistance;
             double thisDistance = middleDistance / (double) currentDistance;
 
             for (int j = 1; j <= currentDistance; j++) {
                 PaceItem tempAdapterItem = new PaceItem();
                 tempAdapterItem.index = index;
                 // useTime is the cumulative end time of the j-th split.
-                tempAdapterItem.useTime = (long) (startDate + j * thisUseTime2);
+                tempAdapterItem.useTime = (long) (startDate + j * splitUseTime);
                 tempAdapterItem.thisDistance = thisDistance;//就算多千米，距离还是取平均值好点
-                tempAdapterItem.thisUseTime = (long) thisUseTime2;
+                tempAdapterItem.thisUseTime = (long) splitUseTime;
                 index++;
 
                 listData.add(tempAdapterItem);
