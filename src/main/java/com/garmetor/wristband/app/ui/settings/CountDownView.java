@@ -54,12 +54,7 @@ public class CountDownView extends FrameLayout {
 
         mCountDownAnim = AnimationUtils.loadAnimation(context, R.anim.count_down_exit);
 
-        // One stream, so only one beep sounds at a time. Loading is asynchronous, so a beep played
-        // too early may be silent.
-        mSoundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
-        mBeepOnce = mSoundPool.load(context, R.raw.beep_once, 1);
-        mBeepTwice = mSoundPool.load(context, R.raw.beep_twice, 1);
-        mBeepShutter = mSoundPool.load(context, R.raw.beep_shutter, 1);
+        loadSounds(context);
 
         // The handler holds the view weakly, so pending delayed ticks do not keep a detached view
         // alive.
@@ -70,6 +65,15 @@ public class CountDownView extends FrameLayout {
         mRemainingSecondsView = findViewById(R.id.remaining_seconds);
     }
 
+    private void loadSounds(Context context) {
+        // One stream, so only one beep sounds at a time. Loading is asynchronous, so a beep played
+        // too early may be silent.
+        mSoundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
+        mBeepOnce = mSoundPool.load(context, R.raw.beep_once, 1);
+        mBeepTwice = mSoundPool.load(context, R.raw.beep_twice, 1);
+        mBeepShutter = mSoundPool.load(context, R.raw.beep_shutter, 1);
+    }
+
     public void playBeepShutter() {
         mSoundPool.play(mBeepShutter, 1.0f, 1.0f, 0, 0, 1.0f);
     }
@@ -78,10 +82,7 @@ public class CountDownView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mSoundPoolReleased) {
-            mSoundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
-            mBeepOnce = mSoundPool.load(getContext(), R.raw.beep_once, 1);
-            mBeepTwice = mSoundPool.load(getContext(), R.raw.beep_twice, 1);
-            mBeepShutter = mSoundPool.load(getContext(), R.raw.beep_shutter, 1);
+            loadSounds(getContext());
             mSoundPoolReleased = false;
         }
     }
