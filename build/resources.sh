@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied, compiles the app's and the AARs' resources with aapt (v1),
-# writes the R classes and the resources apk, and tells Robolectric where they are.
+# writes the R classes and the resources apk, and tells Robolectric where they are. It also makes the
+# server stand-in's TLS key.
 # Usage: resources.sh BASEDIR TARGETDIR
 set -euo pipefail
 base=$1; target=$2
@@ -84,3 +85,12 @@ android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=cn.lorrovel.htwatch
 PROPS
+
+# The server stand-in's TLS key, for every name stubs/hosts points here; surefire's argLine makes it the
+# tests' trust store.
+keystore=$target/stub-server.p12
+if [ ! -f "$keystore" ]; then
+  san=$(awk '!/^#/ {for (i = 2; i <= NF; i++) printf "dns:%s,", $i}' "$base/stubs/hosts")ip:127.0.0.1
+  keytool -genkeypair -keystore "$keystore" -storetype PKCS12 -storepass stubs-only -alias stub-server \
+    -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub-server -ext "SAN=$san"
+fi

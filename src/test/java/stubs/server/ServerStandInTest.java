@@ -12,7 +12,6 @@ import com.android.volley.Request;
 import com.garmetor.wristband.app.data.entity.SportEntity;
 import com.garmetor.wristband.app.data.net.UserApiClient;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,13 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class ServerStandInTest {
 
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
-
     @Test
     public void registerThenCheckUserName_uploadThenFetchSportHistory() throws Exception {
+        // Started in the test's sandbox, so its TLS comes from the same provider as the app's.
+        StubServer.start();
         FastVolley.init(RuntimeEnvironment.getApplication());
         String userName = "round.trip" + System.nanoTime() + "@mail.example";
 
@@ -64,7 +60,7 @@ public class ServerStandInTest {
         params.put("diastolicNum", "80");
         AtomicReference<GenericObjectResult<User>> registered = new AtomicReference<>();
         FastVolley.getInstance().oneShotRequest(new FvGenericObjectRequest<>(Request.Method.POST,
-                "http://api.example:8380/open/registUser2.action",
+                "https://api.example:8380/open/registUser2.action",
                 error -> fail("register: " + error), registered::set, User.class, params));
         awaitMainLooper(registered);
         assertEquals(1, registered.get().getStatus());
@@ -79,7 +75,7 @@ public class ServerStandInTest {
         check.put("userName", userName);
         AtomicReference<GenericObjectResult<Void>> checked = new AtomicReference<>();
         FastVolley.getInstance().oneShotRequest(new FvGenericObjectRequest<>(Request.Method.GET,
-                "http://dl.vendor.example:8380/open/checkRegist.action",
+                "https://dl.vendor.example:8380/open/checkRegist.action",
                 error -> fail("checkRegist: " + error), checked::set, Void.class, check));
         awaitMainLooper(checked);
         assertEquals(1, checked.get().getStatus());

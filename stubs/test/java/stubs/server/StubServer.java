@@ -1,10 +1,12 @@
-// Stands in for the app's servers: every http://<host>:8380/open/*.action endpoint the app calls
+// Stands in for the app's servers: every https://<host>:8380/open/*.action endpoint the app calls
 // (hosts api.example, dl.vendor.example, dl.watchvendor.example, dl.update-server.example,
 // dl.watchserver.example, weather.example, dl.wristband-api.example; stubs/hosts points them at
 // 127.0.0.1), the tutorial page, the downloads it names and the privacy pages of policy.example.
-// A plain JDK HTTP server on 127.0.0.1:8380, and on :80 for the privacy pages the app names
+// A plain JDK HTTPS server on 127.0.0.1:8380, and on :443 for the privacy pages the app names
 // without a port, that keeps its state in memory and reads its data files (versions, weather,
-// pages, downloads) from stubs/server (-Dstubs.server.dir to change).
+// pages, downloads) from stubs/server (-Dstubs.server.dir to change). Its TLS key is the one
+// build/resources.sh makes for those names (-Dstubs.server.keystore to change), which surefire's
+// argLine makes the tests' trust store.
 //
 // Every JSON answer carries status (1 = done, 0 = refused), errCode, msg and, where the caller
 // reads one, data. errCode: 0 none, 1 missing or wrong parameter, 2 user name already registered
@@ -20,9 +22,12 @@ import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,6 +39,8 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -45,11 +52,16 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class StubServer {
 
     public static final int PORT = 8380;
     /** The port of URLs without one: policy.example's privacy pages. */
-    public static final int HTTP_PORT = 80;
+    public static final int HTTPS_PORT = 443;
+    private static final String KEY_STORE = System.getProperty("stubs.server.keystore", "target/stub-server.p12");
+    private static final char[] KEY_STORE_PASSWORD = "stubs-only".toCharArray();
 
     static final int ERR_PARAM = 1;
     static final int ERR_NAME_TAKEN = 2;
@@ -76,8 +88,9 @@ public final class StubServer {
 
     private final File mDir;
     private final ExecutorService mExecutor;
+    private final SSLContext mSslContext;
     private final HttpServer mServer;
-    private final HttpServer mHttpServer;
+    private final HttpServer mHttpsServer;
 
     // In-memory state, guarded by this.
     private int mNextGuestId = 1;
@@ -101,20 +114,31 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         });
+        try (InputStream in = new FileInputStream(KEY_STORE)) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, KEY_STORE_PASSWORD);
+            mSslContext = SSLContext.getInstance("TLS");
+            mSslContext.init(keys.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException("cannot read the TLS key " + KEY_STORE, e);
+        }
         mServer = listen(PORT);
-        mHttpServer = listen(HTTP_PORT);
+        mHttpsServer = listen(HTTPS_PORT);
     }
 
     /** One listening socket; every port has the same handler and state. */
     private HttpServer listen(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(mSslContext));
         server.createContext("/", this::handle);
         server.setExecutor(mExecutor);
         return server;
     }
 
     /**
-     * Starts the stand-in once per JVM on 127.0.0.1:8380 and :80; later calls do nothing.
+     * Starts the stand-in once per JVM on 127.0.0.1:8380 and :443; later calls do nothing.
      */
     public static synchronized void start() {
         if (sInstance != null) {
@@ -125,14 +149,14 @@ public final class StubServer {
             // The dispatcher threads take the daemon flag of the thread that starts the server.
             Thread starter = new Thread(() -> {
                 server.mServer.start();
-                server.mHttpServer.start();
+                server.mHttpsServer.start();
             });
             starter.setDaemon(true);
             starter.start();
             starter.join();
             sInstance = server;
         } catch (IOException e) {
-            throw new IllegalStateException("cannot start the server stand-in on ports " + PORT + " and " + HTTP_PORT, e);
+            throw new IllegalStateException("cannot start the server stand-in on ports " + PORT + " and " + HTTPS_PORT, e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new IllegalStateException(e);
@@ -147,7 +171,7 @@ public final class StubServer {
             return;
         }
         sInstance.mServer.stop(0);
-        sInstance.mHttpServer.stop(0);
+        sInstance.mHttpsServer.stop(0);
         sInstance.mExecutor.shutdownNow();
         sInstance = null;
     }
@@ -164,7 +188,7 @@ public final class StubServer {
                         .append(URLEncoder.encode(params[i + 1], "UTF-8"));
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(
-                    "http://127.0.0.1:" + PORT + "/open/" + action).openConnection();
+                    "https://127.0.0.1:" + PORT + "/open/" + action).openConnection();
             connection.setDoOutput(true);
             connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
             return JSON.parseObject(new String(readAll(connection.getInputStream()), StandardCharsets.UTF_8));
@@ -175,7 +199,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("Server stand-in listening on http://127.0.0.1:" + PORT + "/open/ and port " + HTTP_PORT);
+        System.out.println("Server stand-in listening on https://127.0.0.1:" + PORT + "/open/ and port " + HTTPS_PORT);
         new CountDownLatch(1).await();
     }
 
@@ -413,7 +437,7 @@ public final class StubServer {
         String os = str(p, "os");
         String hardwareInfo = p.get("hardwareInfo");
         Map<String, Object> versions = (Map<String, Object>) readDataFile("versions.json");
-        String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/open/download/";
+        String base = "https://" + ex.getRequestHeaders().getFirst("Host") + "/open/download/";
 
         Map<String, Object> app = null;
         for (Object o : (List<Object>) versions.get("apps")) {

@@ -239,7 +239,7 @@ public class WeatherManager {
         Map<String,String> apiParams = new HashMap<>();
         apiParams.put("cityName",city);
         Log.e(TAG,"正在请求国外网络天气...");
-        String url = "http://weather.example:8380/open/overSeaWeather.action";
+        String url = "https://weather.example:8380/open/overSeaWeather.action";
         FvGenericObjectRequest request = new FvGenericObjectRequest<>(0
                 , url
                 , null
@@ -296,7 +296,7 @@ public class WeatherManager {
         apiParams.put("province",province);
         apiParams.put("cityName",city);
         Log.e(TAG,"正在请求国内网络天气...");
-        String url = "http://weather.example:8380/open/findWeatherInfo.action";
+        String url = "https://weather.example:8380/open/findWeatherInfo.action";
         FvGenericObjectRequest request = new FvGenericObjectRequest<>(0
                 , url
                 , null

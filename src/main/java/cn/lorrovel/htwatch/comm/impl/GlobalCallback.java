@@ -517,7 +517,7 @@ public class GlobalCallback extends SuperDeviceCallback {
                 params.put("macAddress", macAddress);
             }
 
-            FvGenericObjectRequest<Void> request = new FvGenericObjectRequest<>("http://dl.watchvendor.example:8380/open/bindHardwareVersionNew.action", null, new FvGenericObjectRequest.FvListener<Void>() {
+            FvGenericObjectRequest<Void> request = new FvGenericObjectRequest<>("https://dl.watchvendor.example:8380/open/bindHardwareVersionNew.action", null, new FvGenericObjectRequest.FvListener<Void>() {
                 @Override
                 public void onResponse(GenericObjectResult<Void> result) {
                 }

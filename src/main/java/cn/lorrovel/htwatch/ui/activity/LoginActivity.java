@@ -93,7 +93,7 @@ public class LoginActivity extends AppToolbarActivity {
         params.put("userName", userName);
         params.put("passWord", passWord);
         FvGenericObjectRequest<User> request = new FvGenericObjectRequest<>(Request.Method.POST,
-                "http://api.example:8380/open/login.action", new FvErrorListener() {
+                "https://api.example:8380/open/login.action", new FvErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (mDestroyed) return;

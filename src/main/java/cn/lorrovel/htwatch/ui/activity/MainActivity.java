@@ -245,7 +245,7 @@ public class MainActivity extends ActorBaseActivity {
 
         FvGenericObjectRequest<VersionInfo> versionInfoFvGenericObjectRequest
                 = new FvGenericObjectRequest<>(0,
-                "http://dl.vendor.example:8380/open/updateVersionNew.action", null, new FvGenericObjectRequest.FvListener<VersionInfo>() {
+                "https://dl.vendor.example:8380/open/updateVersionNew.action", null, new FvGenericObjectRequest.FvListener<VersionInfo>() {
             @Override
             public void onResponse(GenericObjectResult<VersionInfo> response) {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {

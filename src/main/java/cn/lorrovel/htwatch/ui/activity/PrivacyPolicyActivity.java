@@ -18,8 +18,8 @@ import com.garmetor.wristband.app.ui.base.AppToolbarActivity;
 public class PrivacyPolicyActivity extends AppToolbarActivity {
 
     public static final String URL_USER_AGREEMENT = "https://docs.qq.com/doc/DQkVTRUFUaENnRE1X";
-    public static final String URL_PRIVACY_POLICE_CH = "http://policy.example/oss/static/privacy1/index_ch.html";
-    public static final String URL_PRIVACY_POLICE_EN = "http://policy.example/oss/static/privacy1/index_en.html";
+    public static final String URL_PRIVACY_POLICE_CH = "https://policy.example/oss/static/privacy1/index_ch.html";
+    public static final String URL_PRIVACY_POLICE_EN = "https://policy.example/oss/static/privacy1/index_en.html";
 
     public static final String EXTRA_URL = "url";
 

@@ -170,7 +170,7 @@ public class RegisterActivity extends AppToolbarActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userName", userName);
         FvGenericObjectRequest<Void> request = new FvGenericObjectRequest<>(Request.Method.GET,
-                "http://dl.vendor.example:8380/open/checkRegist.action", new FvErrorListener() {
+                "https://dl.vendor.example:8380/open/checkRegist.action", new FvErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (mDestroyed) return;

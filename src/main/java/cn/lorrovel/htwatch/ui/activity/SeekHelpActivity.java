@@ -155,7 +155,7 @@ public class SeekHelpActivity extends AppToolbarActivity {
         Map<String, String> params = new HashMap<>();
         params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
         FvGenericObjectRequest<SeekHelp> request = new FvGenericObjectRequest<>(Request.Method.GET,
-                "http://dl.vendor.example:8380/open/findAidPhones.action", new FvErrorListener() {
+                "https://dl.vendor.example:8380/open/findAidPhones.action", new FvErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 showAndDelayFinish(getString(R.string.err_network));
@@ -256,7 +256,7 @@ public class SeekHelpActivity extends AppToolbarActivity {
         params.put("content", content);
 
         FvGenericObjectRequest<Void> request = new FvGenericObjectRequest<>(Request.Method.GET,
-                "http://dl.vendor.example:8380/open/bindAidPhones.action", new FvErrorListener() {
+                "https://dl.vendor.example:8380/open/bindAidPhones.action", new FvErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 mPromptDialog.showFailed(R.string.err_network);

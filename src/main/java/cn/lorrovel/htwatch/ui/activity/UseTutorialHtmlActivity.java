@@ -41,7 +41,7 @@ public class UseTutorialHtmlActivity extends AppToolbarActivity {
             }
         }
 
-        webView.loadUrl("http://dl.vendor.example:8380/open/teach.action?language=" + language);
+        webView.loadUrl("https://dl.vendor.example:8380/open/teach.action?language=" + language);
     }
 
 }

@@ -782,7 +782,7 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
         params.put("privacyTag", mSectionItemBpPrivate.getSwitchView().isChecked() ? "1" : "0");
         params.put("systolicNum", String.valueOf(mSbp));
         params.put("diastolicNum", String.valueOf(mDbp));
-        FvGenericObjectRequest<User> request = new FvGenericObjectRequest<>(Request.Method.POST, "http://api.example:8380/open/updatePersonInfo.action", new FvErrorListener() {
+        FvGenericObjectRequest<User> request = new FvGenericObjectRequest<>(Request.Method.POST, "https://api.example:8380/open/updatePersonInfo.action", new FvErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mPromptDialog.showFailed(R.string.err_network);
@@ -860,7 +860,7 @@ public class UserInfoActivity extends AppNewBaseActivity<EmptyPresenter> {
         params.put("weight", String.valueOf(mWeight));
         params.put("systolicNum", String.valueOf(mSbp));
         params.put("diastolicNum", String.valueOf(mDbp));
-        FvGenericObjectRequest<User> request = new FvGenericObjectRequest<>(Request.Method.POST, "http://api.example:8380/open/registUser2.action", new FvErrorListener() {
+        FvGenericObjectRequest<User> request = new FvGenericObjectRequest<>(Request.Method.POST, "https://api.example:8380/open/registUser2.action", new FvErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mPromptDialog.showFailed(R.string.err_network);

@@ -230,7 +230,7 @@ public class VersionActivity extends AppToolbarActivity implements DfuDialogFrag
             params.put("hardwareInfo", hwVersion);
         }
 
-        FvGenericObjectRequest<VersionInfo> request = new FvGenericObjectRequest<>(Request.Method.GET, "http://dl.update-server.example:8380/open/updateVersionNew.action", new FvErrorListener() {
+        FvGenericObjectRequest<VersionInfo> request = new FvGenericObjectRequest<>(Request.Method.GET, "https://dl.update-server.example:8380/open/updateVersionNew.action", new FvErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mPromptDialog.dismiss();

@@ -617,7 +617,7 @@ public class SettingFragment extends CompatBaseFragment {
             Map<String, String> params = new HashMap<>();
             params.put("guestId", String.valueOf(user.getGuestId()));
             params.put("macAddress", mac);
-            FvObjectRequest<GetQrCodeResult> request = new FvObjectRequest<>(Request.Method.GET, "http://dl.vendor.example:8380/open/getQrCode.action", new FvErrorListener() {
+            FvObjectRequest<GetQrCodeResult> request = new FvObjectRequest<>(Request.Method.GET, "https://dl.vendor.example:8380/open/getQrCode.action", new FvErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (!isAdded()) return;

@@ -234,7 +234,7 @@ public class RunDetailActivity extends RunToolbarActivity {
             params.put("guestId", String.valueOf(user.getGuestId()));
             params.put("runInfo", JSON.toJSONString(runBeanList));
             FvObjectRequest<GenericResult> request = new FvObjectRequest<>(Request.Method.POST,
-                    "http://api.example:8380/open/uploadRun.action", null, new FvObjectRequest.FvListener<GenericResult>() {
+                    "https://api.example:8380/open/uploadRun.action", null, new FvObjectRequest.FvListener<GenericResult>() {
                 @Override
                 public void onResponse(GenericResult response) {
                     if (response != null && response.getStatus() == 1) {

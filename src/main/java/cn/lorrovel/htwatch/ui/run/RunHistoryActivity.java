@@ -76,7 +76,7 @@ public class RunHistoryActivity extends RunToolbarActivity {
         params.put("startTime", String.valueOf(calendar.getTimeInMillis()));
 
         FvGenericArrayRequest<RunBean> baseArrayRequest = new FvGenericArrayRequest<>(Request.Method.POST,
-                "http://api.example:8380/open/getRun.action", new FvErrorListener() {
+                "https://api.example:8380/open/getRun.action", new FvErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mPromptDialog.showFailed(R.string.err_network);

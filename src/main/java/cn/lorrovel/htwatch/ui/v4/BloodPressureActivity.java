@@ -115,7 +115,7 @@ public class BloodPressureActivity extends AppNewBaseActivity<EmptyPresenter> {
             params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
             params.put("date", String.valueOf(mTime));
             FvGenericArrayRequest<BloodPressureNetData> request = new FvGenericArrayRequest<BloodPressureNetData>(
-                    Request.Method.GET, "http://dl.watchserver.example:8380/open/findBloodPressure.action"
+                    Request.Method.GET, "https://dl.watchserver.example:8380/open/findBloodPressure.action"
                     , new FvErrorListener(){
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {

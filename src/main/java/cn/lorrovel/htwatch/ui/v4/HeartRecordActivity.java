@@ -122,7 +122,7 @@ public class HeartRecordActivity extends AppNewBaseActivity<EmptyPresenter> {
             params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
             params.put("date", String.valueOf(mTime));
 
-            FvGenericArrayRequest<HeartRateNetData> request = new FvGenericArrayRequest<HeartRateNetData>(Request.Method.GET, "http://api.example:8380/open/findHeartRate.action", new FvErrorListener() {
+            FvGenericArrayRequest<HeartRateNetData> request = new FvGenericArrayRequest<HeartRateNetData>(Request.Method.GET, "https://api.example:8380/open/findHeartRate.action", new FvErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Any network error falls back to local minute data for the same time.

@@ -114,7 +114,7 @@ public class OxygenRecordActivity extends AppNewBaseActivity<EmptyPresenter> {
         params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
         params.put("date", String.valueOf(mTime));
         FvGenericArrayRequest<OxygenNetData> request = new FvGenericArrayRequest<>(Request.Method.GET,
-                "http://api.example:8380/open/findBloodOxygen.action",
+                "https://api.example:8380/open/findBloodOxygen.action",
                 new FvErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

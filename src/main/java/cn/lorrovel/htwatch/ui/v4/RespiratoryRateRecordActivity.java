@@ -117,7 +117,7 @@ public class RespiratoryRateRecordActivity extends AppNewBaseActivity<EmptyPrese
         params.put("guestId", String.valueOf(MyApplication.getInstance().getLoginUser().getGuestId()));
         params.put("date", String.valueOf(mTime));
         FvGenericArrayRequest<OxygenNetData> request = new FvGenericArrayRequest<>(Request.Method.GET,
-                "http://api.example:8380/open/findBreathRate.action",
+                "https://api.example:8380/open/findBreathRate.action",
                 new FvErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

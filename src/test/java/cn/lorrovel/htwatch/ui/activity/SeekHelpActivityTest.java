@@ -29,7 +29,7 @@ public class SeekHelpActivityTest {
     public void contactsAreSavedAndReadBack() throws Exception {
         int guestId = SettingsRun.register("help1");
         SettingsRun.login(guestId);
-        String server = "http://127.0.0.1:8380/open/";
+        String server = "https://127.0.0.1:8380/open/";
         read(server + "bindAidPhones.action?guestId=" + guestId + "&isOn=1&phoneNums=5550100&content=Call");
         SeekHelpActivity first = Robolectric.buildActivity(SeekHelpActivity.class).setup().get();
         ListView firstList = first.findViewById(R.id.list_view);

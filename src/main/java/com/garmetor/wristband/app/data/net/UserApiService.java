@@ -19,7 +19,7 @@ import retrofit2.http.POST;
 
 interface UserApiService {
 
-    String BASE_URL = "http://dl.wristband-api.example:8380/open/";
+    String BASE_URL = "https://dl.wristband-api.example:8380/open/";
 
 	/*心率模块*/
     String URL_HEART_RATE_UPLOAD = BASE_URL + "updateHeart.action";
