@@ -261,7 +261,7 @@ public class RunGoalSettingActivity extends RunMvpToolbarActivity<RunGoalSetting
                     goalDescription += hour + context.getString(R.string.global_unit_hour);
                 }
                 if (minute != 0) {
-                    goalDescription += minute + context.getString(R.string.global_unit_hour);
+                    goalDescription += minute + context.getString(R.string.global_unit_minute);
                 }
             }
             break;

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import cn.lorrovel.htwatch.R;
 
+import com.garmetor.wristband.app.data.entity.RunGoalEntity;
+import com.garmetor.wristband.app.ui.run.RunGoalSettingActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,5 +51,12 @@ public class SportGoalTest {
         String expected = app.getString(R.string.sport_goal_has_completed_percentage, "10");
         await(() -> expected.contentEquals(goal.getText()));
         assertEquals(expected, goal.getText().toString());
+
+        // The older run goal screen words a time goal of 90 minutes as 1 hour and 30 minutes.
+        RunGoalEntity runGoal = new RunGoalEntity();
+        runGoal.setType(2);
+        runGoal.setTime(90 * 60);
+        assertEquals("1" + app.getString(R.string.global_unit_hour) + "30" + app.getString(R.string.global_unit_minute),
+                RunGoalSettingActivity.getGoalDescription(app, runGoal, true));
     }
 }
