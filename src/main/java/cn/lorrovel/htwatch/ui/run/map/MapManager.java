@@ -29,9 +29,9 @@ public class MapManager {
 
     /**
      * 0: 初始或onDestroy之后
-     * 1: onCreate或onPause之后
-     * 2: onResume或onStop之后
-     * 3: onStart之后
+     * 1: onCreate或onStop之后
+     * 2: onStart或onPause之后
+     * 3: onResume之后
      * 作用是，切换地图时，状态与父状态一致
      **/
     private int mLifeState = 0;
@@ -64,10 +64,10 @@ public class MapManager {
             mMapDelegate.onCreate(null);
         }
         if (mLifeState >= 2) {
-            mMapDelegate.onResume();
+            mMapDelegate.onStart();
         }
         if (mLifeState >= 3) {
-            mMapDelegate.onStart();
+            mMapDelegate.onResume();
         }
     }
 
@@ -118,22 +118,22 @@ public class MapManager {
 
     public void onResume() {
         mMapDelegate.onResume();
-        mLifeState = 2;
+        mLifeState = 3;
     }
 
     public void onStart() {
         mMapDelegate.onStart();
-        mLifeState = 3;
+        mLifeState = 2;
     }
 
     public void onStop() {
         mMapDelegate.onStop();
-        mLifeState = 2;
+        mLifeState = 1;
     }
 
     public void onPause() {
         mMapDelegate.onPause();
-        mLifeState = 1;
+        mLifeState = 2;
     }
 
     public void onDestroy() {
