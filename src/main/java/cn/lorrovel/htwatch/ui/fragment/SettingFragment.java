@@ -143,7 +143,10 @@ public class SettingFragment extends CompatBaseFragment {
             // entry decide from the stored user.
             if (done) {
                 clearBindInfo();
-                updateWeChatSportStatus(null);
+                // Before the view exists there is no entry to update; onCreateView sets it.
+                if (mWeChatLayout != null) {
+                    updateWeChatSportStatus(null);
+                }
             }
         }
 
