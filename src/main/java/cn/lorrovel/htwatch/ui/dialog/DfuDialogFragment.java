@@ -160,6 +160,7 @@ public class DfuDialogFragment extends PreventRestoreDialogFragment {
         GlobalGatt.startDfu(address, mFilePath, new GlobalGatt.DfuListener() {
             @Override
             public void onProgress(int percent) {
+                if (getActivity() == null) return;
                 setMessage(getString(R.string.dfu_progress, percent));
             }
 
